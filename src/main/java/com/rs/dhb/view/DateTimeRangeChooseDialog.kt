@@ -24,7 +24,7 @@ class DateTimeRangeChooseDialog(context: Context, var defaultStartDate: String, 
         val dateView = findViewById<DatimeWheelLayout>(R.id.dateView)
         // The wheel spans 50 years back to 10 years ahead and opens on the start value, since
         // start is the active field at creation.
-        dateView.q(
+        dateView.setRange(
                 DatimeEntity.yearOnFuture(-50),
                 DatimeEntity.yearOnFuture(10),
                 getDefaultStartDate()
@@ -38,14 +38,14 @@ class DateTimeRangeChooseDialog(context: Context, var defaultStartDate: String, 
         findViewById<ShapeTextView>(R.id.tvEndTime).text = defaultEndDate
 
         findViewById<TextView>(R.id.cancleTv).setOnClickListener {
-            this.s()
+            this.dismiss()
         }
 
         findViewById<TextView>(R.id.confirmTv).setOnClickListener {
             // Passes the strings as they stand; the end string can still be null if it was never
             // given and no wheel change happened while end was active.
             this.listener?.onConfirm(defaultStartDate, defaultEndDate)
-            this.s()
+            this.dismiss()
         }
 
         findViewById<ShapeTextView>(R.id.tvStartTime).setOnClickListener {
@@ -95,16 +95,16 @@ class DateTimeRangeChooseDialog(context: Context, var defaultStartDate: String, 
         if (checked) {
             shapeTextView.setTextColor(resources.getColor(R.color.color_FF3487ED))
             shapeTextView.shapeDrawableBuilder
-                    .m0(resources.getColor(R.color.color_e8f3ff))
-                    .A0(resources.getColor(R.color.color_FF3487ED))
-                    .L0(CommonUtil.getDimens(R.dimen.dimen_2_dip))
-                    .R()
+                    .setSolidColor(resources.getColor(R.color.color_e8f3ff))
+                    .setStrokeColor(resources.getColor(R.color.color_FF3487ED))
+                    .setStrokeSize(CommonUtil.getDimens(R.dimen.dimen_2_dip))
+                    .intoBackground()
         } else {
             shapeTextView.setTextColor(resources.getColor(R.color.color_black_333333))
             shapeTextView.shapeDrawableBuilder
-                    .m0(resources.getColor(R.color.color_f5f5f5))
-                    .L0(0)
-                    .R()
+                    .setSolidColor(resources.getColor(R.color.color_f5f5f5))
+                    .setStrokeSize(0)
+                    .intoBackground()
         }
     }
 

@@ -13,13 +13,13 @@ class OrderStatusChooseDialog(context: Context, val status: String?) : BottomPop
     override fun onCreate() {
         super.onCreate()
         findViewById<ImageView>(R.id.ivCancel).setOnClickListener {
-            this.s()
+            this.dismiss()
         }
 
         val adapter = OrderStatusAdapter()
         // The preselection is resolved from the incoming status string before the list data is
         // set.
-        adapter.selectStatus(StatusListProvider.getStatusList(status))
+        adapter.selectStatus(StatusListProvider.getOrderStatus(status))
         adapter.setOnItemClickListener { _, _, position ->
             val orderStatusEnum = adapter.data[position] as OrderStatusEnum
             adapter.selectStatus(orderStatusEnum)
@@ -28,7 +28,7 @@ class OrderStatusChooseDialog(context: Context, val status: String?) : BottomPop
             // The listener is optional; with none set, a tap only updates the selection and closes
             // the dialog.
             this.listener?.onStatusSelected(orderStatusEnum)
-            this.s()
+            this.dismiss()
         }
         findViewById<RecyclerView>(R.id.recyList).adapter = adapter
         findViewById<RecyclerView>(R.id.recyList).layoutManager = LinearLayoutManager(context)

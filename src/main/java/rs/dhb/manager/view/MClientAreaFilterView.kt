@@ -32,7 +32,7 @@ class MClientAreaFilterView(
 
 
     override fun onBackPressed(): Boolean {
-        s()
+        dismiss()
         return super.onBackPressed()
     }
 

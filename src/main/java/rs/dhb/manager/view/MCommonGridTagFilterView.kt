@@ -33,14 +33,14 @@ class MCommonGridTagFilterView(
     private val mRetParmMap = mutableMapOf<Int, ArrayList<CommonKeyValueItem>>()
     private fun initMap(tags: ArrayList<MCommonTagModel>?) {
         tags?.let {
-            for (index in 0..it.size) {
+            for (index in 0 until it.size) {
                 mRetParmMap[index] = arrayListOf()
             }
         }
     }
 
     override fun onBackPressed(): Boolean {
-        s()
+        dismiss()
         return super.onBackPressed()
     }
 

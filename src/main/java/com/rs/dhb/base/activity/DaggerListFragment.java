@@ -21,7 +21,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.R;
 import com.rs.dhb.daggerbase.BasePresenterFragment;
-import com.rsung.dhbplugin.toast.ToastHelper;
+import com.rsung.dhbplugin.util.ToastHelper;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
 
 import java.util.List;
@@ -59,12 +59,12 @@ public abstract class DaggerListFragment<T> extends BasePresenterFragment {
         mRefreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 refresh();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             }
         });
 

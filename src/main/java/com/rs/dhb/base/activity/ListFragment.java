@@ -23,7 +23,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.R;
 import com.rs.dhb.view.HorizontalDividerItemDecoration;
-import com.rsung.dhbplugin.toast.ToastHelper;
+import com.rsung.dhbplugin.util.ToastHelper;
 import com.rsung.dhbplugin.network.PermissionCallbackHelper;
 import com.rsung.dhbplugin.network.NetworkCallback;
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager;
@@ -63,19 +63,19 @@ public abstract class ListFragment extends Fragment implements NetworkCallback {
         mRefreshLayout.setHeaderView(new SinaRefreshView(getContext()));
         mRefreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 refresh();
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
             }
         });
 
         // Adds a light grey horizontal divider between rows, with the thickness taken from the
         // dimen resource.
-        RecyclerView.ItemDecoration decor =new HorizontalDividerItemDecoration.Builder(getContext()).j(Color.parseColor("#cccccc")).v(R.dimen.dimen_0_5_dip)
-                .y();
+        RecyclerView.ItemDecoration decor =new HorizontalDividerItemDecoration.Builder(getContext()).color(Color.parseColor("#cccccc")).sizeResId(R.dimen.dimen_0_5_dip)
+                .build();
         mRecyclerView.addItemDecoration(decor);
 
         mRecyclerView.setLayoutManager(new DHBLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -172,6 +172,6 @@ public abstract class ListFragment extends Fragment implements NetworkCallback {
 
         // Permission denials reported by a network task are passed to PermissionCallbackHelper,
         // together with the task id and rationale.
-        PermissionCallbackHelper.onPermissionDenied(this, response, taskId, permissionId, rationale);
+        PermissionCallbackHelper.handleDenied(this, response, taskId, permissionId, rationale);
     }
 }

@@ -103,7 +103,7 @@ public class H5HomeFragment extends CacheWebViewFragment {
                 + "&timestamp=" + currentTimeSeconds()
                 + "&guest=" + booleanToFlag(ConfigHelper.isVisitor())
                 + "&appVersion=2";
-        Logger.a("h5_home: " + url);
+        Logger.d("h5_home: " + url);
         return url;
     }
 
@@ -178,7 +178,7 @@ public class H5HomeFragment extends CacheWebViewFragment {
         syncCartIfVisible();
     }
 
-    @n.b.a.d
+    @androidx.annotation.NonNull
     private String booleanToFlag(boolean value) {
         return value ? "T" : "F";
     }

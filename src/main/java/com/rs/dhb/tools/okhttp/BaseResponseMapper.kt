@@ -1,20 +1,20 @@
 package com.rs.dhb.tools.okhttp
 
 import com.rs.dhb.tools.okhttp.response.BaseResponse
-import io.reactivex.rxjava3.core.g0
-import io.reactivex.y0.d.o_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 /**
- * BaseResponse 映射器，将 BaseResponse<T> 转换为只含数据的 g0<T>
+ * BaseResponse 映射器，将 BaseResponse<T> 转换为只含数据的 Observable<T>
  */
-class BaseResponseMapper<T> : o_2<BaseResponse<T>, g0<T>> {
+class BaseResponseMapper<T : Any> : Function<BaseResponse<T>, Observable<T>> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(response: BaseResponse<T>): g0<T> {
+    override fun apply(response: BaseResponse<T>): Observable<T> {
         return if (response.code == 200L) {
             // data 为空时以空字符串代替
-            g0.F3(response.data ?: "" as T)
+            Observable.just(response.data ?: "" as T)
         } else {
-            g0.p2(ApiException(response.code, response.message))
+            Observable.error(ApiException(response.code, response.message))
         }
     }
 

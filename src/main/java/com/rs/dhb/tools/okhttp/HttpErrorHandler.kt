@@ -9,8 +9,8 @@ import com.rs.dhb.home.activity.HomeActivity
 import com.rs.dhb.login.activity.LoginActivity
 import com.rs.dhb.tools.okhttp.response.BaseResponse
 import com.rsung.dhbplugin.util.SharedPreferencesUtil
-import io.reactivex.rxjava3.core.g0
-import io.reactivex.rxjava3.core.l0
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 import java.io.IOException
 import retrofit2.adapter.rxjava3.HttpException
 import rs.dhb.manager.home.activity.MHomeActivity
@@ -25,7 +25,7 @@ class HttpErrorHandler {
          * @return rx3处理后的返回，有body里的错误信息或者原始错误信息
          */
         @Throws(IOException::class)
-        fun handleError(throwable: Throwable): l0<out BaseResponse<Any>> {
+        fun handleError(throwable: Throwable): ObservableSource<out BaseResponse<Any>> {
             if (throwable is HttpException) {
                 // HTTP 419: 会话过期，清除登录信息并跳转登录页
                 if (throwable.code() == 419) {
@@ -41,15 +41,15 @@ class HttpErrorHandler {
                     try {
                         val errorResponse = Gson().fromJson(json, BaseResponse::class.java)
                         val errorMsg = extractMessage(errorResponse)
-                        g0.p2(ApiException(errorResponse.code, errorMsg))
+                        Observable.error(ApiException(errorResponse.code, errorMsg))
                     } catch (e: Exception) {
-                        g0.p2(throwable)
+                        Observable.error(throwable)
                     }
                 } else {
-                    g0.p2(throwable)
+                    Observable.error(throwable)
                 }
             }
-            return g0.p2(throwable)
+            return Observable.error(throwable)
         }
 
         /**
@@ -72,7 +72,7 @@ class HttpErrorHandler {
                     // 清除SKey和MS_SKey
                     SharedPreferencesUtil.putString(activity, "p_skey", null)
                     SharedPreferencesUtil.putString(activity, "p_mskey", null)
-                    AppConfig.sKey = null
+                    AppConfig.skey = null
                     AppConfig.msKey = null
                     val intent = Intent(activity, LoginActivity::class.java)
                     activity.startActivity(intent)
@@ -81,7 +81,7 @@ class HttpErrorHandler {
                 is MHomeActivity -> {
                     SharedPreferencesUtil.putString(activity, "p_skey", null)
                     SharedPreferencesUtil.putString(activity, "p_mskey", null)
-                    AppConfig.sKey = null
+                    AppConfig.skey = null
                     AppConfig.msKey = null
                     val intent = Intent(activity, LoginActivity::class.java)
                     activity.startActivity(intent)
@@ -91,14 +91,14 @@ class HttpErrorHandler {
                     SharedPreferencesUtil.putString(activity, "p_skey", null)
                     SharedPreferencesUtil.putString(activity, "p_mskey", null)
                     // 清除全局变量
-                    if (AppConfig.sKey != null) {
-                        AppConfig.sKey = null
+                    if (AppConfig.skey != null) {
+                        AppConfig.skey = null
                         AppConfig.msKey = null
                         val intent = Intent(activity, HomeActivity::class.java)
                         intent.putExtra("login", true)
                         activity.startActivity(intent)
                     } else if (AppConfig.msKey != null) {
-                        AppConfig.sKey = null
+                        AppConfig.skey = null
                         AppConfig.msKey = null
                         val intent = Intent(activity, MHomeActivity::class.java)
                         intent.putExtra("login", true)

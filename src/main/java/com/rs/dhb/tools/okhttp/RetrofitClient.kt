@@ -17,7 +17,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import retrofit2.t
+import retrofit2.Retrofit
 
 object RetrofitClient {
 
@@ -36,15 +36,15 @@ object RetrofitClient {
     /**
      * 默认的 Retrofit 实例
      */
-    private val retrofit: t = t.b()
-        .c("http://api.example")
-        .b(retrofit2.y.b.c.f())
-        .b(retrofit2.y.a.a.f())
-        .a(retrofit2.adapter.rxjava3.g_2.e())
-        .j(buildClient())
-        .f()
+    private val retrofit: Retrofit = Retrofit.Builder()
+        .baseUrl("http://api.example")
+        .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createSynchronous())
+        .client(buildClient())
+        .build()
 
-    fun getRetrofit(): t = retrofit
+    fun getRetrofit(): Retrofit = retrofit
 
     /**
      * 调试模式下使用，不校验证书和主机名
@@ -115,7 +115,7 @@ object RetrofitClient {
         val authKey: String? = if (ConfigHelper.isManngerLogin()) {
             AppConfig.msKey ?: SharedPreferencesUtil.getString(DhbApplication.instance, "p_mskey")
         } else {
-            AppConfig.sKey ?: SharedPreferencesUtil.getString(DhbApplication.instance, "p_skey")
+            AppConfig.skey ?: SharedPreferencesUtil.getString(DhbApplication.instance, "p_skey")
         }
         if (!authKey.isNullOrEmpty()) {
             interceptor.headers()["Authorization"] = authKey

@@ -6,10 +6,10 @@ import com.rs.dhb.R
 import com.rs.dhb.base.app.AppConfig
 import com.rs.dhb.config.C
 import com.rsung.dhbplugin.json.JsonUtils
-import com.rsung.dhbplugin.net.NetworkCallBack
+import com.rsung.dhbplugin.network.NetworkCallback
 import com.rsung.dhbplugin.view.LoadingDialog
 
-import base.net.http.request.HttpRequester
+import com.rs.dhb.tools.net.RSungNet
 
 import rs.dhb.manager.goods.model.CommonKeyValueItem
 import rs.dhb.manager.goods.model.MGoodsBrandResult
@@ -33,9 +33,9 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
     }
 
     fun getGoodsBrand(itemsCallBack:(ArrayList<CommonKeyValueItem>)->Unit) {
-        LoadingDialog.showDialog(mContext,"加载中...")
+        LoadingDialog.show(mContext,"加载中...")
         var map : MutableMap<String,String> = HashMap()
-        var skey = AppConfig.mSKey
+        var skey = AppConfig.msKey
         // The server expects the session key nested under "val". "c" and "a" select the handler,
         // and the map is sent as is.
         map.put("skey", skey)
@@ -44,7 +44,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
         map2.put("a", "getGoodsBrand")
         map2.put("val", map)
 
-        HttpRequester().request(mContext, object : NetworkCallBack {
+        RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
                     // "" + obj turns a null obj into the text "null" rather than passing null to
@@ -78,16 +78,16 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
     }
 
     fun getGoodsType(itemsCallBack:(ArrayList<CommonKeyValueItem>)->Unit) {
-        LoadingDialog.showDialog(mContext,"加载中...")
+        LoadingDialog.show(mContext,"加载中...")
         var map : MutableMap<String,String> = HashMap()
-        var skey = AppConfig.mSKey
+        var skey = AppConfig.msKey
         map.put("skey", skey)
         var map2 : MutableMap<String, Any> = HashMap()
         map2.put("c", "Admin/AdminSelect")
         map2.put("a", "goodsType")
         map2.put("val", map)
 
-        HttpRequester().request(mContext, object : NetworkCallBack {
+        RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
                     var goodsTypeResult: MGoodsTypeResult = JsonUtils.fromJson("" + obj, MGoodsTypeResult::class.java) as MGoodsTypeResult
@@ -124,16 +124,16 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
      * entry in this list.
      */
     fun getGoodsTagFull(itemsCallBack:(ArrayList<MGoodsTagModel>)->Unit) {
-        LoadingDialog.showDialog(mContext,"加载中...")
+        LoadingDialog.show(mContext,"加载中...")
         var map : MutableMap<String,String> = HashMap()
-        var skey = AppConfig.mSKey
+        var skey = AppConfig.msKey
         map.put("skey", skey)
         var map2 : MutableMap<String, Any> = HashMap()
         map2.put("c", "Admin/AdminSelect")
         map2.put("a", "goodsTagFull")
         map2.put("val", map)
 
-        HttpRequester().request(mContext, object : NetworkCallBack {
+        RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
                     var goodsTypeResult: MGoodsTagFullResult = JsonUtils.fromJson("" + obj, MGoodsTagFullResult::class.java) as MGoodsTagFullResult
@@ -179,16 +179,16 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
     }
 
     fun getCollaborator(itemsCallBack:(ArrayList<CommonKeyValueItem>)->Unit) {
-        LoadingDialog.showDialog(mContext,"加载中...")
+        LoadingDialog.show(mContext,"加载中...")
         var map : MutableMap<String,String> = HashMap()
-        var skey = AppConfig.mSKey
+        var skey = AppConfig.msKey
         map.put("skey", skey)
         var map2 : MutableMap<String, Any> = HashMap()
         map2.put("c", "Admin/AdminSelect")
         map2.put("a", "collaborator")
         map2.put("val", map)
 
-        HttpRequester().request(mContext, object : NetworkCallBack {
+        RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
                     var result: MGoodsCollaboratorResult = JsonUtils.fromJson("" + obj, MGoodsCollaboratorResult::class.java) as MGoodsCollaboratorResult
@@ -220,16 +220,16 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
     }
 
     fun getSplitTypes(itemsCallBack:(ArrayList<CommonKeyValueItem>)->Unit) {
-        LoadingDialog.showDialog(mContext,"加载中...")
+        LoadingDialog.show(mContext,"加载中...")
         var map : MutableMap<String,String> = HashMap()
-        var skey = AppConfig.mSKey
+        var skey = AppConfig.msKey
         map.put("skey", skey)
         var map2 : MutableMap<String, Any> = HashMap()
         map2.put("c", "Admin/AdminSelect")
         map2.put("a", "splitTypes")
         map2.put("val", map)
 
-        HttpRequester().request(mContext, object : NetworkCallBack {
+        RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
                     var result: MGoodsSplitTypesResult = JsonUtils.fromJson("" + obj, MGoodsSplitTypesResult::class.java) as MGoodsSplitTypesResult

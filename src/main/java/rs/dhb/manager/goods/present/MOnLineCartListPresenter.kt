@@ -25,7 +25,7 @@ class MOnLineCartListPresenter : NewBasePresenter<MCartView> {
 
     fun getCartGoodsList(context: Context, subParams: HashMap<String, Any?>) {
         val url = C.BaseUrl
-        subParams["skey"] = AppConfig.skey
+        subParams["skey"] = AppConfig.msKey
         val hashMap = hashMapOf<String, Any>()
         hashMap["c"] = "Admin/AdminCart"
         hashMap["a"] = "lists"
@@ -44,7 +44,7 @@ class MOnLineCartListPresenter : NewBasePresenter<MCartView> {
         LoadingDialog.show(context, null)
         val url = C.BaseUrl
         val params: HashMap<String, Any?> = HashMap()
-        params["skey"] = AppConfig.skey
+        params["skey"] = AppConfig.msKey
         val param = HashMap<String, Any>()
         param["c"] = "Admin/AdminCartOrder"
         param["a"] = "checkout"

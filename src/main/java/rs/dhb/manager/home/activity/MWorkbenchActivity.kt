@@ -166,10 +166,10 @@ class MWorkbenchActivity : DHBActivity() {
         groupFunAdapter = MWorkbenchGroupFunAdapter(
             viewModel.allFunData,
             false,
-            containsItem = { item ->
+            isAddedInCommonlyUsed = { item ->
                 viewModel.commonUsedData.any { it.key == item.key }
             },
-            onItemClick = { adapter: MWorkbenchFunAddAdapter, groupItem: WorkbenchGroupItem, item: WorkbenchGroupItem.WorkbenchItem, position: Int ->
+            onSubItemClick = { adapter: MWorkbenchFunAddAdapter, groupItem: WorkbenchGroupItem, item: WorkbenchGroupItem.WorkbenchItem, position: Int ->
                 if (CommonUtils.isFastClick(500)) return@MWorkbenchGroupFunAdapter
                 if (viewModel.isEdit.value == false) {
                     val targetPath = RouteUtils.getPath(item.key)
@@ -180,7 +180,7 @@ class MWorkbenchActivity : DHBActivity() {
                             if (MHomeActivity.systemInfo != null) {
                                 if (MHomeActivity.systemInfo.dialog != null) {
                                     if (MHomeActivity.systemInfo.dialog.dialog_type != null) {
-                                        (activity as MHomeActivity).showSystemDialog()
+                                        startActivity(Intent(this, MHomeActivity::class.java).putExtra("system_dialog", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
                                         return@MWorkbenchGroupFunAdapter
                                     }
                                 }

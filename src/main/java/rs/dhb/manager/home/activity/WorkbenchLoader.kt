@@ -1,16 +1,15 @@
 package rs.dhb.manager.home.activity
 
 import androidx.lifecycle.LifecycleOwner
-import app.network.api.client.remote.http.ApiClient
 import autodispose2.ObservableSubscribeProxy
 import com.rs.dhb.tools.okhttp.ApiCall
-import com.rs.dhb.tools.okhttp.ApiCall.autoDisposable
+import com.rs.dhb.tools.okhttp.ApiClient
 import com.rs.dhb.tools.okhttp.response.AccountInfo
 import com.rs.dhb.tools.okhttp.response.WorkbenchGroupItem
 import lib.common.base.account.AccountStore
-import lib.common.base.util.RouteUtils
 import lib.common.base.workbench.mapper.WorkbenchItemMapper
 import rs.dhb.manager.home.model.WaitOfficeDataResult
+import rs.dhb.manager.util.RouteUtils
 
 /**
  * Holds the home workbench grid data; workbenchItems always ends with an empty item that the
@@ -26,7 +25,7 @@ class WorkbenchLoader {
     var waitOfficeData: WaitOfficeDataResult.WaitOfficeData?=null
 
     fun fetchAccountInfo(mNewHomeFragment: MNewHomeFragment): ObservableSubscribeProxy<AccountInfo> {
-        return ApiCall.unwrapData(ApiClient.workbenchApi.getAccountInfo())
+        return ApiCall.transform(ApiClient.workbenchApi.getAccountInfo())
             .doOnNext {
                 AccountStore.save(it)
             }
@@ -36,13 +35,13 @@ class WorkbenchLoader {
                     AccountStore.save(null)
                 it.printStackTrace()
             }
-            .autoDisposable(mNewHomeFragment)
+            .let { ApiCall.bind(it, mNewHomeFragment) }
     }
 
     fun fetchWorkbenchItems(mNewHomeFragment: MNewHomeFragment): ObservableSubscribeProxy<List<WorkbenchGroupItem.WorkbenchItem>> {
         // The response is rewritten in place so data holds flat WorkbenchItems instead of groups
         // before it is unwrapped.
-        return ApiCall.unwrapData(ApiClient.workbenchApi.commonlyUsedFunctions().map{
+        return ApiCall.transform(ApiClient.workbenchApi.getCommonWorkbenchItems().map{
             @Suppress("UNCHECKED_CAST")
             val list = it.data as List<WorkbenchGroupItem>
             it.data = WorkbenchItemMapper.toWorkbenchItems(list)
@@ -59,7 +58,7 @@ class WorkbenchLoader {
                     workbenchItems.add(WorkbenchGroupItem.WorkbenchItem())
                 }
             }
-            .autoDisposable(mNewHomeFragment.activity as LifecycleOwner)
+            .let { ApiCall.bind(it, mNewHomeFragment.activity as LifecycleOwner) }
     }
 
 
@@ -70,7 +69,7 @@ class WorkbenchLoader {
     fun refreshWorkbenchItems(data: List<WorkbenchGroupItem.WorkbenchItem>) {
         waitOfficeData?.let {waitOfficeData->
             data.forEach { item ->
-                RouteUtils.normalize(item.key).let {
+                RouteUtils.getPath(item.key).let {
                     when (it) {
                         "/m/order/orderlist/status/pending" -> {
                             // A value that is not a whole number, such as "3.5", gives a null

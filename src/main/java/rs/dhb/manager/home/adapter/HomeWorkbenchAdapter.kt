@@ -11,7 +11,7 @@ import com.rs.dhb.tools.okhttp.response.WorkbenchGroupItem
 
 class HomeWorkbenchAdapter(data: List<WorkbenchGroupItem.WorkbenchItem>) :BaseQuickAdapter<WorkbenchGroupItem.WorkbenchItem, BaseViewHolder>(R.layout.item_home_workbench,data) {
     private val ossSuffix = StringBuilder("?x-oss-process=image/resize,m_pad")
-    private val buttonSize = DhbApplication.a().resources.getDimension(R.dimen.home_button_size).toInt()
+    private val buttonSize = DhbApplication.instance.resources.getDimension(R.dimen.home_button_size).toInt()
     /**
      * For a 48 px size this gives "?x-oss-process=image/resize,m_pad,w_48,h_48"; the builder is
      * appended once at construction.
@@ -34,8 +34,8 @@ class HomeWorkbenchAdapter(data: List<WorkbenchGroupItem.WorkbenchItem>) :BaseQu
         // A null key marks the trailing placeholder added by WorkbenchLoader.
         if (item.key == null) {
             helper.setText(R.id.tv_name, "更多")
-            imageView.actualImageResource = R.drawable.bar_all
-            imageView.setColorFilter(R.color.theme_color_bg_line)
+            imageView.setActualImageResource(R.drawable.bar_all)
+            imageView.setColorFilter(imageView.resources.getColor(R.color.theme_color_bg_line))
         } else {
             helper.setText(R.id.tv_name, item.name)
             // Views are recycled, so the filter set for the "more" entry must be cleared here.

@@ -20,10 +20,10 @@ class MWorkbenchGroupFunAdapter(
         // data and edit flag.
         if (rvGroupChildren.adapter == null) {
             val adapter = MWorkbenchFunAddAdapter(item!!.items, false, isAddedInCommonlyUsed)
-            // Clicks read the item by position from this group's list, so pos must stay in range
-            // of item.items.
+            // Clicks read the group and item bound now, not those of this first bind, since the
+            // holder is recycled.
             adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { clickedAdapter, view, pos ->
-                onSubItemClick(clickedAdapter as MWorkbenchFunAddAdapter, item, item.items?.get(pos)!!, pos)
+                onSubItemClick(clickedAdapter as MWorkbenchFunAddAdapter, getItem(holder.adapterPosition)!!, clickedAdapter.getItem(pos)!!, pos)
             }
             // Child functions are laid out four per row.
             rvGroupChildren.layoutManager = GridLayoutManager(holder.itemView.context, 4)

@@ -6,21 +6,21 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
-import app.client.net.api.core.remote.ApiClient
 import com.rs.dhb.base.app.AppConfig
 import com.rs.dhb.config.C
 import com.rs.dhb.tools.net.RSungNet
 import com.rs.dhb.tools.okhttp.ApiCall
+import com.rs.dhb.tools.okhttp.ApiClient
 import com.rs.dhb.tools.okhttp.ErrorHandler
 import com.rs.dhb.tools.okhttp.request.ModifyWorkbenchItemReq
 import com.rs.dhb.tools.okhttp.response.BaseResponse
 import com.rs.dhb.tools.okhttp.response.WorkbenchGroupItem
-import com.rsung.dhbplugin.tips.ToastHelper
+import com.rsung.dhbplugin.util.ToastHelper
 import com.rsung.dhbplugin.json.JsonUtils
 import com.rsung.dhbplugin.network.NetworkCallback
 import com.rsung.dhbplugin.view.LoadingDialog
 
-import io.reactivex.rxjava3.core.g0
+import io.reactivex.rxjava3.core.Observable
 
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -28,10 +28,10 @@ import org.json.JSONObject
 import rs.dhb.manager.base.DHBViewModel
 import rs.dhb.manager.business.common.model.event.PageRefreshEvent
 import rs.dhb.manager.home.model.WaitOfficeDataResult
+import rs.dhb.manager.util.RouteUtils
 
 import support.manager.common.util.PermissionUtils
-import support.manager.common.util.toRoutePath
-import support.manager.common.workbench.mapper.WorkbenchConverter
+import lib.common.base.workbench.mapper.WorkbenchItemMapper
 
 class MWorkbenchVM :DHBViewModel(){
 
@@ -61,21 +61,21 @@ class MWorkbenchVM :DHBViewModel(){
     fun updateCommonUsedWorkbench() {
         LoadingDialog.show(activity, "加载中...")
         val request = ModifyWorkbenchItemReq(commonUsedData)
-        val observer = ApiClient.workbenchApi.modifyCommonItems(request)
+        val observer = ApiClient.workbenchApi.modifyCommonWorkbenchItem(request)
         // activity must be a LifecycleOwner, otherwise this cast throws before any request is
         // bound.
-        ApiCall.bindResponseLifecycle(observer, activity as LifecycleOwner).c({
+        ApiCall.request(observer, activity as LifecycleOwner).subscribe({
             LoadingDialog.dismiss()
             ToastHelper.show("更新成功")
             isEdit.value = false
             loadDataLiveData.value = true
             // loadData shows its own loading dialog right after this one is dismissed.
             loadData()
-            EventBus.getDefault().o(PageRefreshEvent(PageRefreshEvent.Page.WorkbenchSettings))
+            EventBus.getDefault().post(PageRefreshEvent(PageRefreshEvent.Page.WorkbenchSettings))
         }, {
             LoadingDialog.dismiss()
             loadDataLiveData.value = false
-            ErrorHandler.handleError(it)
+            ErrorHandler.handle(it)
         })
     }
 
@@ -86,17 +86,17 @@ class MWorkbenchVM :DHBViewModel(){
     @SuppressLint("CheckResult")
     fun loadData() {
         LoadingDialog.show(activity, "加载中...")
-        val workbenchForUser = ApiClient.workbenchApi.getCommonItems()
-            .V3 { convertWorkbenchResponse(it as BaseResponse) }
-        val groupItemObservable = ApiClient.workbenchApi.getAllGroups()
-        val workbenchWithBadge = g0.s8(
-            ApiCall.extractData(workbenchForUser).V3 { saveSourceCommonItems(it) },
-            ApiCall.extractData(groupItemObservable)
-        ) { common, groups -> fillWorkbenchLists(common, groups) }
+        val workbenchForUser = ApiClient.workbenchApi.getCommonWorkbenchItems()
+            .map { convertWorkbenchResponse(it as BaseResponse<MutableList<WorkbenchGroupItem.WorkbenchItem>>) }
+        val groupItemObservable = ApiClient.workbenchApi.getAllWorkbenchItems()
+        val workbenchWithBadge = Observable.zip(
+            ApiCall.transform(workbenchForUser).map { saveSourceCommonItems(it) },
+            ApiCall.transform(groupItemObservable)
+        ) { common, groups -> fillWorkbenchLists(common, groups.toMutableList()) }
         // Both requests are zipped, so nothing reaches onLoadDataNext unless the common-items and
         // group requests both succeed; either one failing goes to onLoadDataError, which dismisses
         // the loading dialog.
-        ApiCall.bindLifecycle(workbenchWithBadge, activity as LifecycleOwner).c({ onLoadDataNext(it) }, { onLoadDataError(it) })
+        ApiCall.bind(workbenchWithBadge, activity as LifecycleOwner).subscribe({ onLoadDataNext(it) }, { onLoadDataError(it) })
     }
 
     /**
@@ -108,10 +108,10 @@ class MWorkbenchVM :DHBViewModel(){
     }
 
     @SuppressWarnings("unchecked")
-    private fun convertWorkbenchResponse(response: BaseResponse): BaseResponse {
+    private fun convertWorkbenchResponse(response: BaseResponse<MutableList<WorkbenchGroupItem.WorkbenchItem>>): BaseResponse<MutableList<WorkbenchGroupItem.WorkbenchItem>> {
         // data is assumed to be a List; any other type makes this cast throw inside the stream,
         // which routes to the error path.
-        response.data = WorkbenchConverter.convert(response.data as List<*>)
+        response.data = WorkbenchItemMapper.toWorkbenchItems(response.data as List<*>)
         return response
     }
 
@@ -139,7 +139,7 @@ class MWorkbenchVM :DHBViewModel(){
     private fun onLoadDataError(it: Throwable) {
         LoadingDialog.dismiss()
         loadDataLiveData.value = false
-        ErrorHandler.handleError(it)
+        ErrorHandler.handle(it)
     }
 
     // True when the common items differ in count or order from the last loaded ones
@@ -171,7 +171,7 @@ class MWorkbenchVM :DHBViewModel(){
                 HashMap<String, Any>()
             val paramVal: MutableMap<String, String> =
                 HashMap<String, String>()
-            paramVal["skey"] = AppConfig.mSKey
+            paramVal["skey"] = AppConfig.msKey
             paramVal["device_type"] = C.getDeviceType()
             paramVal["current_version"] = AppConfig.getAppVersion()
             params["c"] = "HomeManager"
@@ -192,22 +192,22 @@ class MWorkbenchVM :DHBViewModel(){
                                 // items is force-unwrapped, so a group with null items throws
                                 // inside this callback.
                                 it.items!!.forEach { item ->
-                                    if (item.key.toRoutePath() == "/m/order/orderlist/status/pending") {
+                                    if (RouteUtils.getPath(item.key) == "/m/order/orderlist/status/pending") {
                                         // A count that does not parse as an integer gives a null
                                         // badge, while the argument still holds the full pending
                                         // entry.
                                         item.badge = data?.pending_check_order?.value?.toIntOrNull()
                                         item.argument = data?.pending_check_order
                                     }
-                                    if (item.key.toRoutePath() == "/m/order/orderlist/status/shipped") {
+                                    if (RouteUtils.getPath(item.key) == "/m/order/orderlist/status/shipped") {
                                         item.badge = data?.pending_deliver?.value?.toIntOrNull()
                                         item.argument = data?.pending_deliver
                                     }
-                                    if (item.key.toRoutePath() == "/m/order/orderlist/status/stock_up") {
+                                    if (RouteUtils.getPath(item.key) == "/m/order/orderlist/status/stock_up") {
                                         item.badge = data?.pending_stock?.value?.toIntOrNull()
                                         item.argument = data?.pending_stock
                                     }
-                                    if (item.key.toRoutePath() == "/m/order/orderlist/pay_status/wait") {
+                                    if (RouteUtils.getPath(item.key) == "/m/order/orderlist/pay_status/wait") {
                                         item.badge = data?.pending_check_money?.value?.toIntOrNull()
                                         item.argument = data?.pending_check_money
                                     }

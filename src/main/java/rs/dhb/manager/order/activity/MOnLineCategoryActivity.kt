@@ -198,15 +198,15 @@ class MOnLineCategoryActivity : MStandardFlowRefershActivity(), MCategoryView,
     private fun jumpFilter() {
         XPopup.Builder(context)
             .popupPosition(PopupPosition.Right)
-            .b0(true)
-            .r(
+            .hasStatusBarShadow(true)
+            .asCustom(
                 MOnlineCategoryFilterView(
                     context,
                     mFilterMap,
                     this@MOnLineCategoryActivity
                 )
             )
-            .S()
+            .show()
     }
 
     override fun getRefershView(): SmartRefreshLayout {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.rs.dhb.R
-import com.rs.dhb.base.app.AppResources
+import com.rs.dhb.base.app.AppConfig
 import com.rs.dhb.daggerbase.CommonConponent
 import com.rs.dhb.view.StatusLayout
 import com.rsung.dhbplugin.util.ToastHelper
@@ -45,7 +45,7 @@ class MOnLineGoodsSearchActivity : MStandardFlowRefershActivity(), MCategoryView
             // A null customer shows a hint and never opens the screen, so mCustomer can be
             // non-null lateinit here.
             if (customer == null) {
-                ToastHelper.show(AppResources.getString(R.string.m_client_tips))
+                ToastHelper.show(AppConfig.getResString(R.string.m_client_tips))
                 return
             }
             val intent = Intent(context, MOnLineGoodsSearchActivity::class.java)
@@ -80,7 +80,7 @@ class MOnLineGoodsSearchActivity : MStandardFlowRefershActivity(), MCategoryView
             // An empty keyword is sent when the field is blank, so the search still returns a page
             // instead of being skipped.
             map["keywords"] = findViewById<EditText>(R.id.searchGoodsEt)?.text?.toString() ?: ""
-            map["step"] = MBaseRefershActivity.getPageStep().toString()
+            map["step"] = MBaseRefershActivity.REFERSH_PAGE_COUNT.toString()
             map["pageId"] = pageId.toString()
             presenter.loadGoodsList(context, map)
         }
@@ -96,6 +96,11 @@ class MOnLineGoodsSearchActivity : MStandardFlowRefershActivity(), MCategoryView
         // Starting this screen any other way without that extra makes the cast fail.
         mCustomer = intent?.getSerializableExtra("intnet_client_id") as CommonMCustom
         super.initData()
+        // A code typed on the scan screen arrives as the keyword and is searched at once.
+        intent.getStringExtra(MScanNewActivity.KEYWORDS)?.let {
+            findViewById<EditText>(R.id.searchGoodsEt).setText(it)
+            startRefresh()
+        }
     }
 
     override fun initView() {
@@ -111,7 +116,7 @@ class MOnLineGoodsSearchActivity : MStandardFlowRefershActivity(), MCategoryView
                     // The dialog is shown before the refresh, and showGoodsList hides it again
                     // when the result arrives.
                     LoadingDialog.show(context, "")
-                    refreshData()
+                    startRefresh()
                     return@setOnEditorActionListener true
                 }
             }
@@ -127,7 +132,7 @@ class MOnLineGoodsSearchActivity : MStandardFlowRefershActivity(), MCategoryView
     }
 
     override fun showGoodsList(data: MGoodsResult.MGoodsData?) {
-        hideLoading()
+        dismissLoading()
         mGoodsData = data
         val goodsList = data?.getListsData()
         // The adapter is built only on the first result; later pages are appended to its existing
@@ -137,14 +142,14 @@ class MOnLineGoodsSearchActivity : MStandardFlowRefershActivity(), MCategoryView
             goodsAdapter = MOnLineGoodsAdapter(this, goodsList)
             findViewById<RecyclerView>(R.id.goodsListRV).adapter = goodsAdapter
         } else {
-            // A page with no list leaves the shown rows as they are, but onDataLoaded() still runs
+            // A page with no list leaves the shown rows as they are, but finishLoadOrRefresh() still runs
             // so the refresh state ends.
             if (goodsList != null) {
                 goodsAdapter?.data?.addAll(goodsList)
                 goodsAdapter?.notifyDataSetChanged()
             }
         }
-        onDataLoaded()
+        finishLoadOrRefresh()
     }
 
     override fun onResume() {
@@ -163,6 +168,6 @@ class MOnLineGoodsSearchActivity : MStandardFlowRefershActivity(), MCategoryView
     }
 
     override fun showGoodsListFail(obj: Any?) {
-        onDataLoadFailed()
+        showLoadFail()
     }
 }

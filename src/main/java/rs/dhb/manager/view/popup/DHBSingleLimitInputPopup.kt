@@ -39,7 +39,7 @@ class DHBSingleLimitInputPopup(
     }
 
     private fun onCancelClick(view: View) {
-        this@DHBSingleLimitInputPopup.s()
+        this@DHBSingleLimitInputPopup.dismiss()
     }
 
     private fun onConfirmClick(view: View) {
@@ -51,14 +51,14 @@ class DHBSingleLimitInputPopup(
         }
 
         // The keyboard is hidden before onConfirm runs, while the field is still attached.
-        KeyboardUtils.hideKeyboard(findCachedView<DHBLimitEditText>(R.id.etInput))
+        KeyboardUtils.hideSoftInput(findCachedView<DHBLimitEditText>(R.id.etInput))
 
         onConfirm(this@DHBSingleLimitInputPopup, findCachedView<DHBLimitEditText>(R.id.etInput).text.toString())
     }
 
     fun showPopup(): BasePopupView? = XPopup.Builder(context)
-        .r(this)
-        .S()
+        .asCustom(this)
+        .show()
 
     /**
      * Empties the cache so later lookups call findViewById again.

@@ -16,12 +16,12 @@ import com.rs.dhb.tools.okhttp.response.OutStockRecordLogisticsResponse
 import com.rs.dhb.tools.okhttp.response.OutStockSimpleAcionReq
 import com.rs.dhb.tools.okhttp.response.OutWarehouseListResult
 import com.rs.dhb.tools.okhttp.response.TableColumn
-import io.reactivex.rxjava3.core.g0
-import retrofit2.z.k_2
-import retrofit2.z.o_2
-import retrofit2.z.p_2
-import retrofit2.z.t
-import unnamed.TableNameReq
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
+import com.rs.dhb.tools.okhttp.request.TableNameReq
 
 /**
  * 仓库相关接口
@@ -33,34 +33,34 @@ interface WarehouseApi {
     /**
      * 获取出库单列表
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/list/list")
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/list/list")
     fun listOutStock(
-        @retrofit2.z.a request: GetOutWarehouseListRequest
-    ): g0<BaseResponse<OutWarehouseListResult>>
+        @retrofit2.http.Body request: GetOutWarehouseListRequest
+    ): Observable<BaseResponse<OutWarehouseListResult>>
 
 
-    @k_2("dhbServer:warehouse")
-    @p_2("/configs/tables/columns/update")
-    fun updateTableColumns(@retrofit2.z.a request: UpdateTableConfigReq): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @PUT("/configs/tables/columns/update")
+    fun updateTableColumns(@retrofit2.http.Body request: UpdateTableConfigReq): Observable<BaseResponse<Any>>
 
 
-    @k_2("dhbServer:warehouse")
-    @p_2("/configs/tables/columns/reset")
-    fun resetTableColumns(@retrofit2.z.a request: TableNameReq): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @PUT("/configs/tables/columns/reset")
+    fun resetTableColumns(@retrofit2.http.Body request: TableNameReq): Observable<BaseResponse<Any>>
 
 
-    @k_2("dhbServer:warehouse")
-    @retrofit2.z.f("/configs/tables/columns")
-    fun getTableColumns(@t("table_name") tableName: String): g0<BaseResponse<List<TableColumn>>>
+    @Headers("dhbServer:warehouse")
+    @retrofit2.http.GET("/configs/tables/columns")
+    fun getTableColumns(@Query("table_name") tableName: String): Observable<BaseResponse<List<TableColumn>>>
 
 
     /**
      * 获取出库单筛选值列表
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/list/list/filter")
-    fun filterOutStockList(@retrofit2.z.a request: FilterConditionsRequest): g0<BaseResponse<FilterConditions>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/list/list/filter")
+    fun filterOutStockList(@retrofit2.http.Body request: FilterConditionsRequest): Observable<BaseResponse<FilterConditions>>
 
 
     // ==================== 出库详情相关 ====================
@@ -68,16 +68,16 @@ interface WarehouseApi {
     /**
      * 获取出库详情
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/detail/detail")
-    fun getOutStockDetail(@retrofit2.z.a params: Map<String, String>): g0<BaseResponse<OutStockDetailModel>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/detail/detail")
+    fun getOutStockDetail(@retrofit2.http.Body params: Map<String, String>): Observable<BaseResponse<OutStockDetailModel>>
 
     /**
      * 确认出库
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/detail/confirmOutStock")
-    fun confirmOutStock(@retrofit2.z.a request: ConfirmOutStockReq): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/detail/confirmOutStock")
+    fun confirmOutStock(@retrofit2.http.Body request: ConfirmOutStockReq): Observable<BaseResponse<Any>>
 
 
     // ==================== 批量操作相关 ====================
@@ -85,16 +85,16 @@ interface WarehouseApi {
     /**
      * 批量出库
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/list/batch/outStock")
-    fun batchOutStock(@retrofit2.z.a request: ExWarehouseIdsReq): g0<BaseResponse<ExWarehouseMultiDo>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/list/batch/outStock")
+    fun batchOutStock(@retrofit2.http.Body request: ExWarehouseIdsReq): Observable<BaseResponse<ExWarehouseMultiDo>>
 
     /**
      * 批量发货
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/list/batch/shipments")
-    fun batchShipments(@retrofit2.z.a request: ExWarehouseIdsReq): g0<BaseResponse<ExWarehouseMultiDo>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/list/batch/shipments")
+    fun batchShipments(@retrofit2.http.Body request: ExWarehouseIdsReq): Observable<BaseResponse<ExWarehouseMultiDo>>
 
 
     // ==================== 出库记录相关 ====================
@@ -102,52 +102,52 @@ interface WarehouseApi {
     /**
      * 确认发货
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/record/confirmShipments")
-    fun confirmShipments(@retrofit2.z.a request: ShipInfoModel): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/record/confirmShipments")
+    fun confirmShipments(@retrofit2.http.Body request: ShipInfoModel): Observable<BaseResponse<Any>>
 
 
     /**
      * 修改发货
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/record/updateShipments")
-    fun updateShipments(@retrofit2.z.a request: ShipInfoModel): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/record/updateShipments")
+    fun updateShipments(@retrofit2.http.Body request: ShipInfoModel): Observable<BaseResponse<Any>>
 
 
     /**
      * 确认收货
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/record/confirmReceipt")
-    fun confirmReceipt(@retrofit2.z.a request: OutStockSimpleAcionReq): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/record/confirmReceipt")
+    fun confirmReceipt(@retrofit2.http.Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
 
     /**
      * 取消发货
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/record/cancelShipments")
-    fun cancelShipments(@retrofit2.z.a request: OutStockSimpleAcionReq): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/record/cancelShipments")
+    fun cancelShipments(@retrofit2.http.Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
 
     /**
      * 取消出库
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/record/cancelOutStock")
-    fun cancelOutStock(@retrofit2.z.a request: OutStockSimpleAcionReq): g0<BaseResponse<Any>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/record/cancelOutStock")
+    fun cancelOutStock(@retrofit2.http.Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
 
 
     /**
      * 查询物流
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/record/logistics")
-    fun getOutStockLogistics(@retrofit2.z.a request: OutStockRecordLogisticsRequest): g0<BaseResponse<OutStockRecordLogisticsResponse>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/record/logistics")
+    fun getOutStockLogistics(@retrofit2.http.Body request: OutStockRecordLogisticsRequest): Observable<BaseResponse<OutStockRecordLogisticsResponse>>
 
     /**
      * 获取出库记录列表
      */
-    @k_2("dhbServer:warehouse")
-    @o_2("/outstock/record/list")
-    fun listOutStockRecords(@retrofit2.z.a params: Map<String, String>): g0<BaseResponse<OutStockDetailRecordList>>
+    @Headers("dhbServer:warehouse")
+    @POST("/outstock/record/list")
+    fun listOutStockRecords(@retrofit2.http.Body params: Map<String, String>): Observable<BaseResponse<OutStockDetailRecordList>>
 }

@@ -4,9 +4,9 @@ import com.rs.dhb.tools.okhttp.request.ModifyWorkbenchItemReq
 import com.rs.dhb.tools.okhttp.response.AccountInfo
 import com.rs.dhb.tools.okhttp.response.BaseResponse
 import com.rs.dhb.tools.okhttp.response.WorkbenchGroupItem
-import io.reactivex.rxjava3.core.g0
-import retrofit2.z.k_2
-import retrofit2.z.o_2
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 /**
  * 工作台相关接口
@@ -16,28 +16,28 @@ interface WorkbenchApi {
     /**
      * 获取工作台所有项目
      */
-    @k_2("dhbServer:user")
-    @o_2("/controlConsole/allItem")
-    fun getAllWorkbenchItems(): g0<BaseResponse<List<WorkbenchGroupItem>>>
+    @Headers("dhbServer:user")
+    @POST("/controlConsole/allItem")
+    fun getAllWorkbenchItems(): Observable<BaseResponse<List<WorkbenchGroupItem>>>
 
     /**
      * 获取常用工作台项目
      */
-    @k_2("dhbServer:user")
-    @o_2("/controlConsole/commonItem")
-    fun getCommonWorkbenchItems(): g0<BaseResponse<List<WorkbenchGroupItem.WorkbenchItem>>>
+    @Headers("dhbServer:user")
+    @POST("/controlConsole/commonItem")
+    fun getCommonWorkbenchItems(): Observable<BaseResponse<List<WorkbenchGroupItem.WorkbenchItem>>>
 
     /**
      * 修改常用项目
      */
-    @k_2("dhbServer:user")
-    @o_2("/controlConsole/modifyCommonItem")
-    fun modifyCommonWorkbenchItem(@retrofit2.z.a request: ModifyWorkbenchItemReq): g0<BaseResponse<Any>>
+    @Headers("dhbServer:user")
+    @POST("/controlConsole/modifyCommonItem")
+    fun modifyCommonWorkbenchItem(@retrofit2.http.Body request: ModifyWorkbenchItemReq): Observable<BaseResponse<Any>>
 
     /**
      * 获取账号信息
      */
-    @k_2("dhbServer:user")
-    @o_2("/permission/getAccountInfo")
-    fun getAccountInfo(): g0<BaseResponse<AccountInfo>>
+    @Headers("dhbServer:user")
+    @POST("/permission/getAccountInfo")
+    fun getAccountInfo(): Observable<BaseResponse<AccountInfo>>
 }

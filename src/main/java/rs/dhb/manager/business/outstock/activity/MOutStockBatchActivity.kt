@@ -42,11 +42,11 @@ import com.rsung.dhbplugin.view.LoadingDialog
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import io.reactivex.rxjava3.core.g0
+import io.reactivex.rxjava3.core.Observable
 import java.util.Date
 import org.greenrobot.eventbus.Subscribe
-import app.ui.toast.ToastUtils
-import app.data.remote.api.client.core.http.ApiClient
+import com.rsung.dhbplugin.util.ToastHelper
+import com.rs.dhb.tools.okhttp.ApiClient
 import rs.dhb.manager.business.common.model.event.PageRefreshEvent
 import rs.dhb.manager.business.outstock.adapter.BatchOutStockRvAdapter
 import rs.dhb.manager.dialog.BatchOutWarehouseOperationDialog
@@ -130,7 +130,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
 
 
     private fun initData() {
-        LoadingDialog.showLoading(this, "加载中...")
+        LoadingDialog.show(this, "加载中...")
         // Taken only once, before any side filter is applied, so setFilterHint can compare the
         // live request against this baseline.
         if (initialRequest == null) {
@@ -138,14 +138,14 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
         }
         // Both calls must succeed for the list to show; if either fails, filterConditions stays
         // null and the filter button does nothing.
-        val zip = g0.s8(
-            ApiCall.transform(ApiClient.getApi().listOutStock(queryRequest)),
-            ApiCall.transform(ApiClient.getApi().filterOutStockList(FilterConditionsRequest()))
+        val zip = Observable.zip(
+            ApiCall.transform(ApiClient.warehouseApi.listOutStock(queryRequest)),
+            ApiCall.transform(ApiClient.warehouseApi.filterOutStockList(FilterConditionsRequest()))
         ) { t1, t2 ->
             OutWarehouseListAndTableColumnAndFilterConditions(outWarehouseListResult = t1, filterConditions = t2)
         }
         ApiCall.bind(zip, this).subscribe({
-            LoadingDialog.dismissLoading()
+            LoadingDialog.dismiss()
             // Sizing is checked before the data is set, so load-more is decided by the size of the
             // first page.
             updateLoadMoreEnable(it.outWarehouseListResult.list.size)
@@ -153,7 +153,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
             filterConditions = it.filterConditions
 
         }, {
-            LoadingDialog.dismissLoading()
+            LoadingDialog.dismiss()
             ErrorHandler.handle(it)
         })
     }
@@ -195,7 +195,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
                     loadData()
                 }
             })
-            XPopup.Builder(context).r(rangeChooseDialog).S()
+            XPopup.Builder(context).asCustom(rangeChooseDialog).show()
         }
         updateTimeFilterTv()
         tvOrderFilter.setOnClickListener {
@@ -211,7 +211,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
                     loadData()
                 }
             })
-            XPopup.Builder(context).r(chooseDialog).S()
+            XPopup.Builder(context).asCustom(chooseDialog).show()
         }
         updateOrderFilterTv()
         /**
@@ -263,8 +263,8 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
                 }
                 XPopup.Builder(this)
                     .popupPosition(PopupPosition.Right)
-                    .b0(true)
-                    .r((filterView)).S()
+                    .hasStatusBarShadow(true)
+                    .asCustom((filterView)).show()
             }
 
         }
@@ -321,48 +321,48 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
         tvOperate.setOnClickListener {
 
             if (!BatchOutWarehouseOperationDialog.Companion.hasOperationPermission()) {
-                ToastUtils.show("无操作权限")
+                ToastHelper.show("无操作权限")
                 return@setOnClickListener
             }
             // A null orders_id becomes an empty string; this list is used only to test whether
             // anything is selected.
             val selectedOrderIds = adapter.getSelectedOrders().map { it.orders_id ?: "" }
             if (selectedOrderIds.isEmpty()) {
-                ToastUtils.show(getString(R.string.hint_no_order_select))
+                ToastHelper.show(getString(R.string.hint_no_order_select))
 
             } else {
                 val operationDialog = BatchOutWarehouseOperationDialog(this@MOutStockBatchActivity) { dialog, view ->
 
                     when (view.id) {
                         R.id.layoutBatchDeliver -> {
-                            dialog.s()
+                            dialog.dismiss()
                             // Only selected orders whose status is SHIPPED or PART_STOCK are sent;
                             // an empty result means nothing selected can be delivered.
                             val ordersIds = getBatchDeliverOrderIds(emptyList())
                             if (ordersIds.isEmpty()) {
-                                ToastUtils.show(getString(R.string.hint_no_operable_out_stock_order_found))
+                                ToastHelper.show(getString(R.string.hint_no_operable_out_stock_order_found))
                             } else {
                                 multiDeliver(ordersIds)
                             }
                         }
                         R.id.layoutBatchOutWarehouse -> {
-                            dialog.s()
+                            dialog.dismiss()
                             // Only orders in STOCK_UP or PART_STOCK are sent for stock-out;
                             // PART_STOCK orders qualify for both batch actions.
                             val ordersIds = getBatchOutStockOrderIds(emptyList())
                             if (ordersIds.isEmpty()) {
-                                ToastUtils.show(getString(R.string.hint_no_operable_out_stock_order_found))
+                                ToastHelper.show(getString(R.string.hint_no_operable_out_stock_order_found))
                             } else {
                                 multiExWarehouse(ordersIds)
                             }
                         }
                         R.id.layoutBatchPrintDelivery -> {
-                            dialog.s()
+                            dialog.dismiss()
 
                         }
                     }
                 }
-                XPopup.Builder(context).r(operationDialog).S()
+                XPopup.Builder(context).asCustom(operationDialog).show()
             }
 
         }
@@ -416,7 +416,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
     private fun updateLoadMoreEnable(size: Int) {
         // A full page means more data may exist. When the total is an exact multiple of pageSize,
         // one extra empty page gets requested before load-more turns off.
-        srlRefresh.T(size == queryRequest.pageSize)
+        srlRefresh.setEnableLoadMore(size == queryRequest.pageSize)
     }
 
     private fun cancelMultiSelect() {
@@ -468,12 +468,12 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
         // also applied by paging and the other filters.
         queryRequest.kw = etSearch.text.toString()
         if (isRefresh) {
-            LoadingDialog.showLoading(this, "加载中...")
+            LoadingDialog.show(this, "加载中...")
         }
-        ApiCall.request(ApiClient.getApi().listOutStock(queryRequest), this).subscribe({
-            srlRefresh.v()
-            srlRefresh.Y()
-            LoadingDialog.dismissLoading()
+        ApiCall.request(ApiClient.warehouseApi.listOutStock(queryRequest), this).subscribe({
+            srlRefresh.finishRefresh()
+            srlRefresh.finishLoadMore()
+            LoadingDialog.dismiss()
             updateLoadMoreEnable(it.list.size)
             if (isRefresh) {
                 adapter.setNewData(it.list)
@@ -492,9 +492,9 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
                     queryRequest.page--
                 }
             }
-            srlRefresh.v()
-            srlRefresh.Y()
-            LoadingDialog.dismissLoading()
+            srlRefresh.finishRefresh()
+            srlRefresh.finishLoadMore()
+            LoadingDialog.dismiss()
             ErrorHandler.handle(it)
         })
     }
@@ -504,15 +504,15 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
         messageDialog.show()
         // The result dialog reports success and failure counts from the server; the list is
         // reloaded even when some orders failed.
-        ApiCall.request(ApiClient.getApi().batchShipments(ExWarehouseIdsReq().apply { this.ids = ids.toMutableList() }), this).subscribe({
+        ApiCall.request(ApiClient.warehouseApi.batchShipments(ExWarehouseIdsReq().apply { this.ids = ids.toMutableList() }), this).subscribe({
             // On success the list is reloaded, which also ends multi-select, because the statuses
             // of the sent orders have changed.
             messageDialog.update("发货成功: ${ it.success_count}条 \n失败：${it.fail_count}条", R.drawable.toast_icon_succeed)
             dismissLoadingDelay(messageDialog)
             refresh()
         }, {
-            messageDialog.update(if (it is ApiException) "出库失败\n${it.msg}" else
-                "出库失败", R.drawable.toast_icon_error)
+            messageDialog.update(if (it is ApiException) "发货失败\n${it.msg}" else
+                "发货失败", R.drawable.toast_icon_error)
             dismissLoadingDelay(messageDialog)
             ErrorHandler.handle(it)
         })
@@ -522,7 +522,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
     private fun multiExWarehouse(ids: List<String>) {
         val messageDialog = MessageDialog(this, R.drawable.toast_icon_loading, "出库中，请等待", true)
         messageDialog.show()
-        ApiCall.request(ApiClient.getApi().batchOutStock(ExWarehouseIdsReq().apply { this.ids = ids.toMutableList() }), this).subscribe({
+        ApiCall.request(ApiClient.warehouseApi.batchOutStock(ExWarehouseIdsReq().apply { this.ids = ids.toMutableList() }), this).subscribe({
             messageDialog.update("出库成功: ${ it.success_count}条 \n失败：${it.fail_count}条", R.drawable.toast_icon_succeed)
             dismissLoadingDelay(messageDialog)
             refresh()
@@ -530,6 +530,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
             messageDialog.update(if (it is ApiException) "出库失败\n${it.msg}" else
                 "出库失败", R.drawable.toast_icon_error)
             dismissLoadingDelay(messageDialog)
+            ErrorHandler.handle(it)
         })
     }
 
@@ -580,7 +581,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
         if (requestCode == RequestCode.TABLE_CONFIG.code && resultCode == Activity.RESULT_OK) {
             // After the table columns are changed, the list is reloaded through the refresh
             // layout.
-            srlRefresh.k0()
+            srlRefresh.autoRefresh()
         }
     }
 

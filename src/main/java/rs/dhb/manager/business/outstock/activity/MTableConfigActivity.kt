@@ -14,12 +14,12 @@ import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.hjq.shape.view.ShapeTextView
 import com.rs.dhb.R
 import com.rs.dhb.tools.okhttp.ApiCall
+import com.rs.dhb.tools.okhttp.ApiClient
 import com.rs.dhb.tools.okhttp.ErrorHandler
 import com.rs.dhb.tools.okhttp.request.TableNameReq
 import com.rs.dhb.tools.okhttp.request.UpdateTableConfigReq
 import com.rs.dhb.tools.okhttp.response.TableColumn
 import com.rsung.dhbplugin.view.LoadingDialog
-import kit.core.api.remote.service.provider.ApiProvider
 import rs.dhb.manager.view.MessageDialog
 
 // 表格列的显示与排序配置
@@ -73,9 +73,9 @@ class MTableConfigActivity : MOutStockFrameActivity() {
 
     private fun loadData() {
         LoadingDialog.show(this, "加载中...")
-        val service = ApiProvider.warehouseApi()
+        val service = ApiClient.warehouseApi
         // A missing table name is sent as an empty string rather than skipping the request.
-        ApiCall.bindLifecycle(service.getTableColumns(tableName ?: ""), this)
+        ApiCall.request(service.getTableColumns(tableName ?: ""), this)
             .subscribe({ columns->
                 LoadingDialog.dismiss()
                 this.columns.clear()
@@ -92,7 +92,7 @@ class MTableConfigActivity : MOutStockFrameActivity() {
      */
     private fun restoreDefault() {
         LoadingDialog.show(this, "加载中...")
-        ApiCall.bindLifecycle(ApiProvider.warehouseApi().resetTableColumns(TableNameReq(tableName)), this)
+        ApiCall.request(ApiClient.warehouseApi.resetTableColumns(TableNameReq(tableName)), this)
             .subscribe({
                 LoadingDialog.dismiss()
                 // After a reset the list is fetched again instead of being rebuilt here, so the
@@ -116,8 +116,8 @@ class MTableConfigActivity : MOutStockFrameActivity() {
 
     private fun submitUpdate() {
         LoadingDialog.show(this, "加载中...")
-        ApiCall.bindLifecycle(
-            ApiProvider.warehouseApi().updateTableColumns(UpdateTableConfigReq(tableName, columns)),
+        ApiCall.request(
+            ApiClient.warehouseApi.updateTableColumns(UpdateTableConfigReq(tableName, columns)),
             this
         )
             .subscribe({

@@ -1,0 +1,2 @@
+window.dhb = window.dhb || {};
+window.dhb.postMessage = function (type) { android.postMessage(String(type)); };

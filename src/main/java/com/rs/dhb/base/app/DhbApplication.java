@@ -1,0 +1,46 @@
+package com.rs.dhb.base.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.d;
+import com.rs.dhb.tools.okhttp.RetrofitClient;
+import com.rsung.dhbplugin.util.SharedPreferencesUtil;
+
+import java.lang.ref.WeakReference;
+
+public class DhbApplication extends Application {
+    public static DhbApplication instance;
+    /** The most recently created or resumed activity. */
+    public WeakReference<Activity> currentActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppConfig.context = this;
+        AppConfig.skey = SharedPreferencesUtil.getString(this, "p_skey");
+        AppConfig.msKey = SharedPreferencesUtil.getString(this, "p_mskey");
+        Fresco.initialize(this);
+        Logger.addLogAdapter(new AndroidLogAdapter() {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return d.a_4;
+            }
+        });
+        RetrofitClient.INSTANCE.applyAuthorization();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { currentActivity = new WeakReference<>(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) { currentActivity = new WeakReference<>(a); }
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package rs.dhb.manager.base
+
+import androidx.lifecycle.ViewModel
+
+open class DHBViewModel : ViewModel()

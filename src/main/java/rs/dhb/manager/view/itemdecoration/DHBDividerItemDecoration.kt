@@ -1,0 +1,24 @@
+package rs.dhb.manager.view.itemdecoration
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/** A [height] px band of [color] below every item. */
+class DHBDividerItemDecoration(context: Context, private val height: Int, color: Int) : RecyclerView.ItemDecoration() {
+    private val paint = Paint().apply { this.color = color }
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.set(0, 0, 0, height)
+    }
+
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        for (i in 0 until parent.childCount) {
+            val bottom = parent.getChildAt(i).bottom.toFloat()
+            c.drawRect(parent.paddingLeft.toFloat(), bottom, (parent.width - parent.paddingRight).toFloat(), bottom + height, paint)
+        }
+    }
+}

@@ -12,13 +12,13 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 object ApiCall {
-    /** Maps HTTP errors, unwraps data (code != 200 becomes ApiException), runs on io, delivers on main. */
+    /** Runs on io; on main, maps HTTP errors (419 leaves the screen) and unwraps data (code != 200 becomes ApiException). */
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> transform(src: Observable<BaseResponse<T>>): Observable<T> =
-        src.onErrorResumeNext { HttpErrorHandler.handleError(it) as ObservableSource<BaseResponse<T>> }
-            .flatMap(BaseResponseMapper<T>())
-            .subscribeOn(Schedulers.io())
+        src.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .onErrorResumeNext { HttpErrorHandler.handleError(it) as ObservableSource<BaseResponse<T>> }
+            .flatMap(BaseResponseMapper<T>())
 
     /** Disposes the subscription when the owner reaches ON_DESTROY. */
     fun <T : Any> bind(src: Observable<T>, owner: LifecycleOwner): ObservableSubscribeProxy<T> =

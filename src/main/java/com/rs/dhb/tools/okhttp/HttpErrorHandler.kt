@@ -106,6 +106,8 @@ class HttpErrorHandler {
                     }
                 }
             }
+            // The cleared key must also leave the Authorization header
+            RetrofitClient.applyAuthorization()
         }
     }
 

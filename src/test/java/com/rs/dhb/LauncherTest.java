@@ -1,47 +1,37 @@
 package com.rs.dhb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import com.rs.dhb.login.activity.LoginActivity;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import rs.dhb.manager.home.activity.MHomeActivity;
 
-/** The launcher (manager home) starts and shows its workbench grid; prints what the screen shows. */
-@RunWith(RobolectricTestRunner.class)
-public class LauncherTest {
+/** The README's start: sign in as the manager against the stand-in server, open the home, print the first screen. */
+public class LauncherTest extends ServerTestBase {
 
     @Test
-    public void launcherShowsWorkbenchGrid() throws Exception {
-        MHomeActivity activity = Robolectric.buildActivity(MHomeActivity.class).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.rvWorkbench);
-        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        StringBuilder shown = new StringBuilder();
-        collectText(activity.getWindow().getDecorView(), shown);
-        System.out.println("First screen shows:" + shown);
-        // With no server answering, the grid keeps its trailing "更多" entry, which opens the editor.
-        assertTrue(grid.getAdapter().getItemCount() >= 1);
-        assertTrue(shown.toString().contains("更多"));
-    }
+    public void signInOpensManagerHomeWithServerFunctions() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.keyEt)).setText(server.key("manager"));
+        ((CompoundButton) login.findViewById(R.id.managerSw)).setChecked(true);
+        login.findViewById(R.id.loginBtn).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MHomeActivity.class.getName(), next.getComponent().getClassName());
 
-    private static void collectText(View v, StringBuilder out) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            out.append(" [").append(((TextView) v).getText()).append(']');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), out);
-        }
+        MHomeActivity home = Robolectric.buildActivity(MHomeActivity.class, next).setup().get();
+        RecyclerView grid = home.findViewById(R.id.rvWorkbench);
+        waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        String shown = texts(layout(home.getWindow().getDecorView()));
+        System.out.println("First screen shows: " + shown);
+        // the server's common functions, then the trailing "更多"
+        assertEquals(server.getState().getAsJsonArray("common").size() + 1, grid.getAdapter().getItemCount());
+        assertTrue(shown, shown.startsWith("[代客下单][出库管理]") && shown.endsWith("[更多]"));
     }
 }

@@ -124,6 +124,8 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_batch_out_warehouse)
+        // A workbench entry may open the list already filtered by an order status
+        queryRequest.status = intent.getStringExtra("status")
         initView()
         initData()
     }

@@ -59,6 +59,16 @@ public abstract class ServerTestBase {
         return root;
     }
 
+    /** The first shown TextView under v whose text is exactly text, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     /** The shown texts under a view, in order, each in brackets. */
     protected static String texts(View v) {
         StringBuilder out = new StringBuilder();

@@ -73,9 +73,7 @@ class ConfirmOrderHeaderView(
         addressSeletcItemView.setRightTvVisible(TextUtils.isEmpty(address?.consignee_address))
         addressTv.text = address?.consignee_address
         addressTv.setVisible(address?.consignee_address?.isNotBlank())
-        // With both parts null this yields "null null", which is not blank, so the name row stays
-        // visible.
-        val contactInfo = "${address?.consignee_contact} ${address?.consignee_phone}"
+        val contactInfo = listOfNotNull(address?.consignee_contact, address?.consignee_phone).joinToString(" ")
         nameTv.text = contactInfo
         nameTv.setVisible(contactInfo.isNotBlank())
         addressView.setOnClickListener { onAddressClick(address, it) }
@@ -129,7 +127,6 @@ class ConfirmOrderHeaderView(
         val clientId = attachActivity.getCustom()?.client_id
         val defaultInfo = attachActivity.getDefaultInfoModel()
         val defaultInfoData = defaultInfo?.data
-        distributionItemView.setRightViewText(defaultInfoData?.default_address?.distrib_mode)
         // Each call adds another watcher, and this method runs again after every mode pick, so
         // watchers pile up; they all set the same visibility, so the result is the same.
         distributionItemView.rightTextView.addTextChangedListener(object : TextWatcher {
@@ -153,6 +150,7 @@ class ConfirmOrderHeaderView(
                 }
             }
         })
+        distributionItemView.setRightViewText(defaultInfoData?.default_address?.distrib_mode)
         distributionItemView.setOnClickListener {
             onDistributionClick(clientId, it)
         }

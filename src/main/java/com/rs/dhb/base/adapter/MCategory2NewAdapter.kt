@@ -38,7 +38,7 @@ class MCategory2NewAdapter(context: Context, private val list: List<CategoryItem
     override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
         val item = list!![position]
         (holder.itemView as TextView).bindName(item.category_name,
-            titlePathProvider?.titlePath?.contains(item.category_name) == true)
+            titlePathProvider?.getTitlePath()?.contains(item.category_name) == true)
         holder.itemView.setOnClickListener { listener?.invoke(it, holder.adapterPosition, item) }
     }
 }

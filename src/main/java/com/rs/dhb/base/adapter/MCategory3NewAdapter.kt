@@ -30,7 +30,7 @@ class MCategory3NewAdapter(
 
     override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
         val item = list!![position]
-        val path = titlePathProvider?.titlePath.orEmpty()
+        val path = titlePathProvider?.getTitlePath().orEmpty()
         val title = holder.itemView.findViewById<TextView>(R.id.titleTv)
         title.bindName(item.category_name, path.size == 2 && path[1] == item.category_name)
         title.setOnClickListener { click(item.category_id, item.category_name) }

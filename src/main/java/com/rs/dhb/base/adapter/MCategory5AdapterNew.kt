@@ -89,7 +89,7 @@ class MCategory5AdapterNew(private val context: Context, private val data: Categ
     override fun onBindViewHolder(holder: CategoryHolder, position: Int) {
         val row = levels[position + 1]
         holder.itemView.findViewById<TextView>(R.id.titleTv).bindName(levels[position].picked().name, false)
-        val picked = titlePathProvider?.titlePath?.isNotEmpty() == true
+        val picked = titlePathProvider?.getTitlePath()?.isNotEmpty() == true
         holder.itemView.findViewById<RecyclerView>(R.id.childRv).showGrid(object : RecyclerView.Adapter<CategoryHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CategoryHolder(parent, R.layout.item_m_category_name)
             override fun getItemCount() = row.size

@@ -3,6 +3,7 @@ package com.rs.dhb.base.app;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.ProgressBar;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -10,6 +11,9 @@ import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.d;
 import com.rs.dhb.tools.okhttp.RetrofitClient;
 import com.rsung.dhbplugin.util.SharedPreferencesUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import java.lang.ref.WeakReference;
 
@@ -26,6 +30,9 @@ public class DhbApplication extends Application {
         AppConfig.skey = SharedPreferencesUtil.getString(this, "p_skey");
         AppConfig.msKey = SharedPreferencesUtil.getString(this, "p_mskey");
         Fresco.initialize(this);
+        // Refresh layouts pull to refresh and load more only with a header and a footer
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((c, layout) -> new RefreshHeaderWrapper(new ProgressBar(c)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((c, layout) -> new RefreshFooterWrapper(new ProgressBar(c)));
         Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int priority, String tag) {

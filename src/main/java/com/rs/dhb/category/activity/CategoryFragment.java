@@ -26,6 +26,7 @@ import com.rs.dhb.goods.model.NOptionsResult;
 import com.rs.dhb.goods.model.ScreeningItemResult;
 import com.rsung.dhbplugin.view.LoadingDialog;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,11 +38,12 @@ public class CategoryFragment extends DHBFragment implements CategoryView {
     private final CategoryPresenterImpl presenter = new CategoryPresenterImpl(this);
     private final Category3Level1Adapter level1Adapter = new Category3Level1Adapter(null);
     private final Category3Level1Adapter subAdapter = new Category3Level1Adapter(null);
-    private final BaseQuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter = GoodsListActivity.goodsAdapter();
+    private final Map<String, GoodsItem.GoodsPromotion> promotions = new HashMap<>();
+    private final BaseQuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter = GoodsListActivity.goodsAdapter(promotions);
     private CategoryResult.CategoryData data;
     private CategoryResult.CategoryItem current;
     private int levelNum;
-    private TextView titleTv, emptyTv;
+    private TextView titleTv, emptyTv, optionsTv, rangesTv;
     private RecyclerView subRv;
 
     @Override
@@ -50,6 +52,8 @@ public class CategoryFragment extends DHBFragment implements CategoryView {
         titleTv = v.findViewById(R.id.titleTv);
         emptyTv = v.findViewById(R.id.emptyTv);
         subRv = v.findViewById(R.id.subRv);
+        optionsTv = v.findViewById(R.id.optionsTv);
+        rangesTv = v.findViewById(R.id.rangesTv);
         bind(v.findViewById(R.id.level1Rv), level1Adapter, RecyclerView.VERTICAL);
         bind(subRv, subAdapter, RecyclerView.HORIZONTAL);
         bind(v.findViewById(R.id.goodsRv), goodsAdapter, RecyclerView.VERTICAL);
@@ -116,6 +120,8 @@ public class CategoryFragment extends DHBFragment implements CategoryView {
         subAdapter.setNewData(subs);
         subRv.setVisibility(subs == null || subs.isEmpty() ? View.GONE : View.VISIBLE);
         presenter.loadGoodsList(false, this, null, null, categoryItem.category_id, null, null, null, null, 1, 20, null);
+        presenter.loadMultipleOptions(this, categoryItem.category_id);
+        presenter.loadScreeningOptions(this, null);
     }
 
     @Override
@@ -151,6 +157,7 @@ public class CategoryFragment extends DHBFragment implements CategoryView {
         goodsAdapter.setNewData(presenter.filterGoods(data.getList()));
         if (goodsAdapter.getData().isEmpty()) showEmpty();
         else emptyTv.setVisibility(View.GONE);
+        presenter.loadPromotionGoods(this, goodsAdapter.getData());
     }
 
     @Override
@@ -160,16 +167,23 @@ public class CategoryFragment extends DHBFragment implements CategoryView {
         menu.show();
     }
 
-    // This screen requests no screening conditions, goods options or promotions.
     @Override
     public void showScreening(ScreeningItemResult.ScreeningData data) {
+        String s = "";
+        for (ScreeningItemResult.Range r : data.range_list) s += r.range_name + "  ";
+        rangesTv.setText(s.trim());
     }
 
     @Override
     public void showOptions(NOptionsResult.NOptionsData data) {
+        String s = "";
+        for (NOptionsResult.Option o : data.options) s += o.option_name + "  ";
+        optionsTv.setText(s.trim());
     }
 
     @Override
     public void showPromotions(Map<String, GoodsItem.GoodsPromotion> data) {
+        promotions.putAll(data);
+        goodsAdapter.notifyDataSetChanged();
     }
 }

@@ -18,7 +18,9 @@ import com.rs.dhb.goods.model.GoodsResult;
 import com.rsung.dhbplugin.json.JsonUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Goods of one category (extras "category_id", "title"), paged. */
 public class GoodsListActivity extends DHBActivity {
@@ -33,20 +35,22 @@ public class GoodsListActivity extends DHBActivity {
         }
     }
 
-    /** Rows of goods name and price. */
-    public static BaseQuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter() {
+    /** Rows of goods name, price and promotion. */
+    public static BaseQuickAdapter<GoodsItem, BaseViewHolder> goodsAdapter(Map<String, GoodsItem.GoodsPromotion> promotions) {
         return new BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.item_goods) {
             @Override
             protected void convert(BaseViewHolder helper, GoodsItem item) {
                 helper.setText(R.id.goodsNameTv, item.goods_name);
                 helper.setText(R.id.goodsPriceTv, item.whole_price);
+                GoodsItem.GoodsPromotion p = promotions.get(item.goods_id);
+                helper.setText(R.id.promotionTv, p == null ? "" : p.promotion_name);
             }
         };
     }
 
     public static class GoodsFragment extends ListFragment {
         private static final int PAGE_SIZE = 20;
-        private final BaseQuickAdapter<GoodsItem, BaseViewHolder> adapter = goodsAdapter();
+        private final BaseQuickAdapter<GoodsItem, BaseViewHolder> adapter = goodsAdapter(new HashMap<>());
         private int requested;
 
         @Override

@@ -54,12 +54,11 @@ class MNewHomeFragment : Fragment(R.layout.fragment_m_new_home) {
     }
 
     private fun load() {
-        workbenchLoader.fetchAccountInfo(this).subscribe({}, {})
+        workbenchLoader.fetchAccountInfo(this).subscribe({ loadPendingCounts() }, {})
         workbenchLoader.fetchWorkbenchItems(this).subscribe({ adapter.notifyDataSetChanged() }, {
             adapter.notifyDataSetChanged()
             ErrorHandler.handle(it)
         })
-        loadPendingCounts()
     }
 
     /** RPC 104, as MWorkbenchVM does; badges are applied to the items already shown. */

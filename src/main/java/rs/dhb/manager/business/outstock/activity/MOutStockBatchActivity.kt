@@ -194,7 +194,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
                     queryRequest.start_time = startTime
                     queryRequest.start_time_end = endTime
                     updateTimeFilterTv()
-                    loadData()
+                    refresh()
                 }
             })
             XPopup.Builder(context).asCustom(rangeChooseDialog).show()
@@ -210,7 +210,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
                     queryRequest.status = check.status
                     queryRequest.status_name = check.statusName
                     updateOrderFilterTv()
-                    loadData()
+                    refresh()
                 }
             })
             XPopup.Builder(context).asCustom(chooseDialog).show()

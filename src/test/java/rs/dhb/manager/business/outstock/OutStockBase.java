@@ -1,0 +1,62 @@
+package rs.dhb.manager.business.outstock;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.rs.dhb.R;
+import com.rs.dhb.ServerTestBase;
+import com.rs.dhb.tools.okhttp.ApiClient;
+import java.util.concurrent.TimeUnit;
+import lib.common.base.account.AccountStore;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import rs.dhb.manager.business.outstock.activity.MOutStockBatchActivity;
+
+abstract class OutStockBase extends ServerTestBase {
+    /** Clicks the nearest view listening to clicks at or above the shown text. */
+    static void click(View root, String text) {
+        View v = find(layout(root), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static View popup(Activity a) {
+        ViewGroup c = a.findViewById(android.R.id.content);
+        return c.getChildAt(c.getChildCount() - 1);
+    }
+
+    static AlertDialog alert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    static void count(Activity a, int n) {
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount() == n);
+    }
+
+    static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    ActivityController<MOutStockBatchActivity> openList(int count) {
+        AccountStore.save(ApiClient.INSTANCE.getWorkbenchApi().getAccountInfo().blockingFirst().getData());
+        ActivityController<MOutStockBatchActivity> c = Robolectric.buildActivity(MOutStockBatchActivity.class).setup();
+        count(c.get(), count);
+        return c;
+    }
+}

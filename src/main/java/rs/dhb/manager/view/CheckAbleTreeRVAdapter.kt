@@ -16,7 +16,7 @@ import com.rs.dhb.tools.okhttp.response.ClientArea
 class CheckAbleTreeRVAdapter(
     private val recyclerView: RecyclerView,
     lists: MutableList<ClientArea>,
-    private val selected: MutableList<ClientArea>,
+    var selected: MutableList<ClientArea>,
     private val defaultExpandLevel: Int,
     private val onClick: (Node, Int?) -> Unit
 ) : RecyclerView.Adapter<CheckAbleTreeRVAdapter.Holder>() {

@@ -52,6 +52,7 @@ class ConfirmOrderHeaderView(
 
     var distributionModeList: ArrayList<DistributionMode.DistributionItemMode>? = null
     var defaultDistribution: DistributionMode.DistributionItemMode? = null
+    private var distributionWatcher: TextWatcher? = null
 
 
     init {
@@ -87,13 +88,13 @@ class ConfirmOrderHeaderView(
                 val addressData = intent?.getParcelableExtra<CommonAddress>("addressmodel")
                 // A cancelled pick returns no extra; the current address is then left unchanged.
                 addressData ?: return
-                addressModel?.city_id = addressData.city_id
-                addressModel?.consignee = addressData.consignee
-                addressModel?.consignee_contact = addressData.contact
-                addressModel?.consignee_phone = addressData.phone
-                // If address is null, plus is skipped and the string becomes "null" followed by
-                // the detail text.
-                addressModel?.consignee_address = addressData.address?.plus(" ") + addressData.address_detail
+                // With no default address yet, the pick becomes the order's address.
+                val model = addressModel ?: MOnlineDefaultInfoModel.Address().also { defaulutInfoData?.default_address?.address = it }
+                model.city_id = addressData.city_id
+                model.consignee = addressData.consignee
+                model.consignee_contact = addressData.contact
+                model.consignee_phone = addressData.phone
+                model.consignee_address = listOfNotNull(addressData.address, addressData.address_detail).joinToString(" ")
                 fillAddress()
                 // Totals may depend on the address, so the owner is asked to refresh after it
                 // changes.
@@ -127,9 +128,9 @@ class ConfirmOrderHeaderView(
         val clientId = attachActivity.getCustom()?.client_id
         val defaultInfo = attachActivity.getDefaultInfoModel()
         val defaultInfoData = defaultInfo?.data
-        // Each call adds another watcher, and this method runs again after every mode pick, so
-        // watchers pile up; they all set the same visibility, so the result is the same.
-        distributionItemView.rightTextView.addTextChangedListener(object : TextWatcher {
+        // This method runs again after every mode pick, so the previous watcher is removed first.
+        distributionItemView.rightTextView.removeTextChangedListener(distributionWatcher)
+        distributionWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -149,7 +150,8 @@ class ConfirmOrderHeaderView(
                     addressViewLine.visibility = View.VISIBLE
                 }
             }
-        })
+        }
+        distributionItemView.rightTextView.addTextChangedListener(distributionWatcher)
         distributionItemView.setRightViewText(defaultInfoData?.default_address?.distrib_mode)
         distributionItemView.setOnClickListener {
             onDistributionClick(clientId, it)
@@ -218,7 +220,7 @@ class ConfirmOrderHeaderView(
                     default_address?.distribution_mode_id = defaultDistribution?.id
                     default_address?.distrib_mode = defaultDistribution?.name
                 }
-                // Rebinding sets the new name on the right text, which fires the watchers and
+                // Rebinding sets the new name on the right text, which fires the watcher and
                 // updates the address rows for self-pickup.
                 bindDistributionItem()
                 listener?.onRefresh()

@@ -27,6 +27,7 @@ class MClientAreaFilterView(
     var mSelectItems = mSelectItems
         set(value) {
             field = value
+            mAdapter?.selected = value
             mAdapter?.notifyDataSetChanged()
         }
 

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
@@ -70,6 +73,8 @@ public class ManagerHomeTest extends ServerTestBase {
         rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 4));
         rv.setAdapter(new HomeWorkbenchAdapter(loader.getWorkbenchItems()));
         assertEquals("[999+][待审核][待发货][待出库][待收款][更多]", texts(layout(rv)));
+        ImageView more = rv.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.image_view);
+        assertEquals(new PorterDuffColorFilter(rv.getResources().getColor(R.color.theme_color_bg_line), PorterDuff.Mode.SRC_ATOP), more.getColorFilter());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.google.gson.JsonArray;
 import com.rs.dhb.R;
 import com.rs.dhb.ServerTestBase;
 import java.lang.reflect.Field;
@@ -78,6 +79,21 @@ public class WorkbenchEditTest extends ServerTestBase {
         assertEquals("全部功能", ((TextView) bench.findViewById(R.id.tvTitle)).getText());
         bench.onBackPressed();
         assertTrue(bench.isFinishing());
+    }
+
+    @Test
+    public void scrolledGroupRowsOpenTheirOwnFunctions() throws Exception {
+        JsonArray groups = server.getState().getAsJsonArray("workbench"), more = new JsonArray();
+        more.add(groups.get(0));
+        for (int i = 0; i < 20; i++) more.add(groups.get(1));
+        server.getState().add("workbench", more);
+        RecyclerView all = open().findViewById(R.id.rvAllFunction);
+        for (int i = 0; i < 60; i++) all.scrollBy(0, 60);
+        for (int i = 0; i < all.getChildCount(); i++) {
+            later();
+            assertTrue(tap(all.getChildAt(i), "待出库"));
+            assertEquals("stock_up", shadowOf((MWorkbenchActivity) all.getContext()).getNextStartedActivity().getStringExtra("status"));
+        }
     }
 
     @Test

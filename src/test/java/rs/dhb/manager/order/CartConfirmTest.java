@@ -78,7 +78,7 @@ public class CartConfirmTest extends ValetBase {
     }
 
     @Test
-    public void selfPickupAndClosedSettingsHideRows() {
+    public void selfPickupClosedSettingsAndFirstAddress() {
         RuntimeEnvironment.getApplication().getSharedPreferences("company_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("delivery_date_open", false).putBoolean("invoice_open", false).commit();
         server.getState().getAsJsonObject("carts").add("c3", new Gson().fromJson("{g8:1}", JsonObject.class));
@@ -90,6 +90,13 @@ public class CartConfirmTest extends ValetBase {
         click(root(o), "提交订单");
         waitFor(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(o.isFinishing());
+        server.getState().getAsJsonArray("clients").get(2).getAsJsonObject().getAsJsonArray("addresses").add(new Gson().fromJson(
+                "{contact:'赵六',address:'上海闵行'}", JsonObject.class));
+        pick(o, "收货地址", MOnLineAddrListActivity.class, "上海闵行");
+        assertTrue(texts(layout(root(o))).contains("[收货地址][赵六][上海闵行][配送方式]"));
+        click(root(o), "提交订单");
+        waitFor(o::isFinishing);
+        assertEquals("上海闵行", lastOrder().getAsJsonObject("address").get("consignee_address").getAsString());
     }
 
     @Test

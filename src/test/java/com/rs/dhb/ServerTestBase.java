@@ -1,10 +1,14 @@
 package com.rs.dhb;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.rs.dhb.base.app.AppConfig;
 import dhbserver.StandInServer;
 import java.util.function.BooleanSupplier;
@@ -13,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the stand-in server for each test, signed in as the manager; helpers to wait and read screens. */
@@ -57,6 +62,28 @@ public abstract class ServerTestBase {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         return root;
+    }
+
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Clicks the text's ListView row or the nearest view listening to clicks at or above the text. */
+    protected static void click(View root, String text) {
+        View v = find(layout(root), text);
+        assertNotNull(text, v);
+        if (v.getParent() instanceof ListView) {
+            ListView l = (ListView) v.getParent();
+            l.performItemClick(v, l.getPositionForView(v), 0);
+            return;
+        }
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    protected static AlertDialog alert() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The first shown TextView under v whose text is exactly text, or null. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.*;
 import android.widget.*;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.*;
 import com.rs.dhb.R;
@@ -16,27 +15,6 @@ import org.robolectric.shadows.*;
 import rs.dhb.manager.home.model.CommonMCustom;
 
 abstract class ValetBase extends ServerTestBase {
-    /** Clicks the text's ListView row or nearest clickable ancestor. */
-    static void click(View root, String text) {
-        View v = find(layout(root), text);
-        if (v.getParent() instanceof ListView) {
-            ListView l = (ListView) v.getParent();
-            l.performItemClick(v, l.getPositionForView(v), 0);
-            return;
-        }
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static AlertDialog alert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     static <T extends Activity> T start(Class<T> screen, Intent i) {
         return Robolectric.buildActivity(screen, i).setup().get();
     }

@@ -1,12 +1,9 @@
 package rs.dhb.manager.business.outstock;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.rs.dhb.R;
 import com.rs.dhb.ServerTestBase;
@@ -15,30 +12,13 @@ import java.util.concurrent.TimeUnit;
 import lib.common.base.account.AccountStore;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import rs.dhb.manager.business.outstock.activity.MOutStockBatchActivity;
 
 abstract class OutStockBase extends ServerTestBase {
-    /** Clicks the nearest view listening to clicks at or above the shown text. */
-    static void click(View root, String text) {
-        View v = find(layout(root), text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     static View popup(Activity a) {
         ViewGroup c = a.findViewById(android.R.id.content);
         return c.getChildAt(c.getChildCount() - 1);
-    }
-
-    static AlertDialog alert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     static void idle(long ms) {

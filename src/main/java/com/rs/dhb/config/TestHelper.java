@@ -4,7 +4,7 @@ import com.rsung.dhbplugin.json.JsonUtils;
 
 import rs.dhb.manager.order.model.MOnlineChekOutModel;
 
-/** Test data used when com.orhanobut.logger.d.c is set. */
+/** Test data used when DebugConfig.useTestData is set. */
 public class TestHelper {
     public static MOnlineChekOutModel getTestCheckOutModel() {
         return JsonUtils.fromJson("{\"data\":{\"total_price\":\"100.00\",\"total_invoice_price\":\"0.00\","

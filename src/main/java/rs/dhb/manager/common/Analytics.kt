@@ -1,8 +1,10 @@
 package rs.dhb.manager.common
 
+import com.rs.dhb.config.DebugConfig
+
 /** Records user events in the log. */
 class Analytics private constructor() {
-    fun trackJumpCart() = com.orhanobut.logger.d.g("Analytics", "valet_jump_cart")
+    fun trackJumpCart() = DebugConfig.log("Analytics", "valet_jump_cart")
 
     companion object {
         @JvmField

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.rs.dhb.R
+import com.rs.dhb.config.DebugConfig
 import com.rs.dhb.utils.EmptyViewUtil
 import com.rsung.dhbplugin.view.DHBLinearLayoutManager
 import rs.dhb.manager.adapter.MCommonTagAdapter
@@ -54,7 +55,7 @@ class MCommonGridTagFilterView(
             object : MCommonTagAdapter.OnMGoodsTagClickListener {
                 override fun onMGoodsTagClick(position: Int, tag: ArrayList<CommonKeyValueItem>) {
                     mRetParmMap[position] = tag
-                    com.orhanobut.logger.d.g("TAG", "onMGoodsTagClick: ${JSON.toJSONString(mRetParmMap)}")
+                    DebugConfig.log("TAG", "onMGoodsTagClick: ${JSON.toJSONString(mRetParmMap)}")
                     dispatchSelectedTags()
                 }
 

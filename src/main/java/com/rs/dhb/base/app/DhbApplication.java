@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
-import com.orhanobut.logger.d;
+import com.rs.dhb.config.DebugConfig;
 import com.rs.dhb.tools.okhttp.RetrofitClient;
 import com.rsung.dhbplugin.util.SharedPreferencesUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -36,7 +36,7 @@ public class DhbApplication extends Application {
         Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int priority, String tag) {
-                return d.a_4;
+                return DebugConfig.isDebug;
             }
         });
         RetrofitClient.INSTANCE.applyAuthorization();

@@ -3,13 +3,14 @@ package com.rs.dhb.tools.okhttp
 import com.google.gson.JsonParseException
 import com.rs.dhb.R
 import com.rs.dhb.base.app.AppConfig
+import com.rs.dhb.config.DebugConfig
 import com.rsung.dhbplugin.util.ToastHelper
 import java.io.IOException
 
 /** Shows a request error to the user. */
 object ErrorHandler {
     fun handle(e: Throwable) {
-        com.orhanobut.logger.d.g("ErrorHandler", e.toString())
+        DebugConfig.log("ErrorHandler", e.toString())
         ToastHelper.show(
             when (e) {
                 is ApiException -> e.msg ?: AppConfig.getResString(R.string.request_fail)

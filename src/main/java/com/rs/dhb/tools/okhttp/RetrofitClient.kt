@@ -2,6 +2,7 @@ package com.rs.dhb.tools.okhttp
 
 import com.rs.dhb.base.app.AppConfig
 import com.rs.dhb.base.app.DhbApplication
+import com.rs.dhb.config.DebugConfig
 import com.rs.dhb.config.ConfigHelper
 import com.rs.dhb.tools.okhttp.interceptor.InterceptorRegistry
 import com.rs.dhb.tools.okhttp.interceptor.RequestInterceptorConfig
@@ -60,7 +61,7 @@ object RetrofitClient {
     }
 
     private fun buildClient(): OkHttpClient {
-        return if (com.orhanobut.logger.d.a_4) {
+        return if (DebugConfig.isDebug) {
             trustAllCertificates(
                 OkHttpClient.Builder()
                     .addNetworkInterceptor(createLoggingInterceptor())
@@ -85,7 +86,7 @@ object RetrofitClient {
 
     private fun createLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            if (!com.orhanobut.logger.d.a_4) {
+            if (!DebugConfig.isDebug) {
                 level = HttpLoggingInterceptor.Level.NONE
             } else {
                 level = HttpLoggingInterceptor.Level.BODY

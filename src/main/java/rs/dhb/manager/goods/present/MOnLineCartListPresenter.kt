@@ -3,6 +3,7 @@ package rs.dhb.manager.goods.present
 import android.content.Context
 import com.rs.dhb.base.app.AppConfig
 import com.rs.dhb.config.C
+import com.rs.dhb.config.DebugConfig
 import com.rs.dhb.config.TestHelper
 import com.rs.dhb.daggerbase.NewBasePresenter
 import com.rs.dhb.tools.net.RSungNet
@@ -37,7 +38,7 @@ class MOnLineCartListPresenter : NewBasePresenter<MCartView> {
     fun checkOut(context: Context, callBack: (MOnlineChekOutModel) -> Unit) {
         // When this flag is set, checkout returns a test model at once, with no loading dialog and
         // no network call.
-        if (com.orhanobut.logger.d.c) {
+        if (DebugConfig.useTestData) {
             callBack.invoke(TestHelper.getTestCheckOutModel())
             return
         }

@@ -144,7 +144,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
             ApiCall.transform(ApiClient.warehouseApi.listOutStock(queryRequest)),
             ApiCall.transform(ApiClient.warehouseApi.filterOutStockList(FilterConditionsRequest()))
         ) { t1, t2 ->
-            OutWarehouseListAndTableColumnAndFilterConditions(outWarehouseListResult = t1, filterConditions = t2)
+            OutWarehouseListAndFilterConditions(outWarehouseListResult = t1, filterConditions = t2)
         }
         ApiCall.bind(zip, this).subscribe({
             LoadingDialog.dismiss()
@@ -160,7 +160,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
         })
     }
 
-    data class OutWarehouseListAndTableColumnAndFilterConditions(
+    data class OutWarehouseListAndFilterConditions(
         val outWarehouseListResult: OutWarehouseListResult,
         val filterConditions: FilterConditions,
     )

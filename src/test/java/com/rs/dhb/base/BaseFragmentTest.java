@@ -82,7 +82,7 @@ public class BaseFragmentTest extends ServerTestBase {
 
         public void networkSuccess(int type, Object data) {
             super.networkSuccess(type, data);
-            GoodsResult.GoodsResult2 r = JsonUtils.fromJson(data.toString(), GoodsResult.class).getData();
+            GoodsResult.GoodsData r = JsonUtils.fromJson(data.toString(), GoodsResult.class).getData();
             if (page == 1) adapter.setNewData(r.getList()); else adapter.addData(r.getList());
             dataList = adapter.getData();
             loadedCount = r.getCount();

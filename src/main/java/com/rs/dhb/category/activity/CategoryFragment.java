@@ -148,12 +148,12 @@ public class CategoryFragment extends DHBFragment implements CategoryView {
 
     /** The pane shows the first page of a category's goods only. */
     @Override
-    public void showMoreGoods(GoodsResult.GoodsResult2 data) {
+    public void showMoreGoods(GoodsResult.GoodsData data) {
         presenter.showGoodsResult(data);
     }
 
     @Override
-    public void showGoods(GoodsResult.GoodsResult2 data) {
+    public void showGoods(GoodsResult.GoodsData data) {
         goodsAdapter.setNewData(presenter.filterGoods(data.getList()));
         if (goodsAdapter.getData().isEmpty()) showEmpty();
         else emptyTv.setVisibility(View.GONE);

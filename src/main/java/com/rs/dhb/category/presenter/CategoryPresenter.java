@@ -30,7 +30,7 @@ public interface CategoryPresenter {
 
     void showPopup(View anchor, String data);
 
-    void showGoodsResult(GoodsResult.GoodsResult2 result);
+    void showGoodsResult(GoodsResult.GoodsData result);
 
     void startGoodsList(Activity activity, String category_id, String cid);
 

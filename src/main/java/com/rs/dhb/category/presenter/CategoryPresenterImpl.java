@@ -179,7 +179,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
     }
 
     @Override
-    public void showGoodsResult(GoodsResult.GoodsResult2 result) {
+    public void showGoodsResult(GoodsResult.GoodsData result) {
         // Hides the loading indicator before the goods are drawn.
         view.hideLoading();
         view.showGoods(result);

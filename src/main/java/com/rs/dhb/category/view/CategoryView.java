@@ -27,7 +27,7 @@ public interface CategoryView {
      */
     void showError();
 
-    void showGoods(GoodsResult.GoodsResult2 data);
+    void showGoods(GoodsResult.GoodsData data);
 
     void showScreening(ScreeningItemResult.ScreeningData data);
 
@@ -48,7 +48,7 @@ public interface CategoryView {
 
     void showCategoryItem(CategoryResult.CategoryItem categoryItem);
 
-    void showMoreGoods(GoodsResult.GoodsResult2 data);
+    void showMoreGoods(GoodsResult.GoodsData data);
 
     void showPopup(View anchor, String tag);
 

@@ -24,11 +24,11 @@ public interface GoodsView {
 
     void showError();
 
-    void showGoods(GoodsResult.GoodsResult2 data);
+    void showGoods(GoodsResult.GoodsData data);
 
     void showOptions(NOptionsResult.NOptionsData data);
 
-    void showMoreGoods(GoodsResult.GoodsResult2 data);
+    void showMoreGoods(GoodsResult.GoodsData data);
 
     void showPromotions(Map<String, GoodsItem.GoodsPromotion> data);
 

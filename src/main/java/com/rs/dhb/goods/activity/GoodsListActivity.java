@@ -85,7 +85,7 @@ public class GoodsListActivity extends DHBActivity {
             super.networkSuccess(type, data);
             mRefreshLayout.finishRefreshing();
             GoodsResult result = JsonUtils.fromJson(String.valueOf(data), GoodsResult.class);
-            GoodsResult.GoodsResult2 goods = result == null ? null : result.getData();
+            GoodsResult.GoodsData goods = result == null ? null : result.getData();
             List<GoodsItem> list = goods == null || goods.getList() == null ? new ArrayList<>() : goods.getList();
             page = requested;
             if (page <= 1) adapter.setNewData(list);

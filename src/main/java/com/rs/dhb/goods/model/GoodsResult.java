@@ -4,13 +4,13 @@ import java.util.List;
 
 /** Reply of goods list (RPC 400): {data: {count, list: [GoodsItem]}}; count is the total. */
 public class GoodsResult {
-    private GoodsResult2 data;
+    private GoodsData data;
 
-    public GoodsResult2 getData() {
+    public GoodsData getData() {
         return data;
     }
 
-    public static class GoodsResult2 {
+    public static class GoodsData {
         private int count;
         private List<GoodsItem> list;
 

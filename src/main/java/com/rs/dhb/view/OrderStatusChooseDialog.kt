@@ -21,7 +21,7 @@ class OrderStatusChooseDialog(context: Context, val status: String?) : BottomPop
         // set.
         adapter.selectStatus(StatusListProvider.getOrderStatus(status))
         adapter.setOnItemClickListener { _, _, position ->
-            val orderStatusEnum = adapter.data[position] as OrderStatusEnum
+            val orderStatusEnum = adapter.data[position]
             adapter.selectStatus(orderStatusEnum)
             // Redraws the list so the new choice shows before the dialog closes.
             adapter.notifyDataSetChanged()

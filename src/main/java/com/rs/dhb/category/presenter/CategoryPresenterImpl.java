@@ -53,7 +53,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
         public void networkSuccess(int type, Object object) {
             switch (type) {
                 case 303:// 商品分类
-                    CategoryResult result = (CategoryResult) JsonUtils.fromJson(object.toString(),
+                    CategoryResult result = JsonUtils.fromJson(object.toString(),
                             CategoryResult.class);
                     if (result != null) {
                         CategoryResult.CategoryData categoryData = result.data;
@@ -68,7 +68,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
 
                     break;
                 case 400:
-                    GoodsResult goodsResult = (GoodsResult) JsonUtils.fromJson(object.toString(),
+                    GoodsResult goodsResult = JsonUtils.fromJson(object.toString(),
                             GoodsResult.class);
                     // Empty or unparseable responses are ignored here without telling the view, so
                     // any loading indicator stays as it is.
@@ -77,14 +77,14 @@ public class CategoryPresenterImpl implements CategoryPresenter {
                     }
                     break;
                 case 404://商品条件
-                    NOptionsResult optionsResult = (NOptionsResult) JsonUtils.fromJson(object.toString(),
+                    NOptionsResult optionsResult = JsonUtils.fromJson(object.toString(),
                             NOptionsResult.class);
                     if (optionsResult != null && optionsResult.getData() != null) {
                         view.showOptions(optionsResult.getData());
                     }
                     break;
                 case 406://条件筛选
-                    ScreeningItemResult screeningItemResult = (ScreeningItemResult) JsonUtils.fromJson(object.toString(),
+                    ScreeningItemResult screeningItemResult = JsonUtils.fromJson(object.toString(),
                             ScreeningItemResult.class);
                     if (screeningItemResult != null && screeningItemResult.getData() != null) {
                         view.showScreening(screeningItemResult.getData());
@@ -95,7 +95,7 @@ public class CategoryPresenterImpl implements CategoryPresenter {
                     // Only this branch checks object for null. The other branches call
                     // object.toString() directly and would throw on a null response.
                     if (object != null) {
-                        OrgPromotionBean promotion = (OrgPromotionBean) JsonUtils.parseObject(object.toString(),
+                        OrgPromotionBean promotion = JsonUtils.parseObject(object.toString(),
                                 OrgPromotionBean.class);
 
                         if (promotion != null && promotion.getData() != null) {

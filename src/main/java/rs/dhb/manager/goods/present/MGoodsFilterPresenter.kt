@@ -49,7 +49,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
                 try {
                     // "" + obj turns a null obj into the text "null" rather than passing null to
                     // the parser.
-                    var goodsBrandResult: MGoodsBrandResult = JsonUtils.fromJson("" + obj, MGoodsBrandResult::class.java) as MGoodsBrandResult
+                    var goodsBrandResult: MGoodsBrandResult = JsonUtils.fromJson("" + obj, MGoodsBrandResult::class.java)
                     // Both data and brand_list must be present. With an empty brand_list the
                     // callback gets a one-item list holding only the "all" entry.
                     if(goodsBrandResult?.data!=null && goodsBrandResult?.data?.brand_list!=null) {
@@ -74,7 +74,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
                     itemsCallBack.invoke(list)
                 }
             }
-        }, C.BaseUrl, 2054, map2 as MutableMap<String, Any>)
+        }, C.BaseUrl, 2054, map2)
     }
 
     fun getGoodsType(itemsCallBack:(ArrayList<CommonKeyValueItem>)->Unit) {
@@ -90,7 +90,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
         RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
-                    var goodsTypeResult: MGoodsTypeResult = JsonUtils.fromJson("" + obj, MGoodsTypeResult::class.java) as MGoodsTypeResult
+                    var goodsTypeResult: MGoodsTypeResult = JsonUtils.fromJson("" + obj, MGoodsTypeResult::class.java)
                     // Only data is checked, because the result here is the item list itself. With
                     // zero types the list holds just the "all" entry.
                     if(goodsTypeResult?.data!=null) {
@@ -115,7 +115,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
                     itemsCallBack.invoke(list)
                 }
             }
-        }, C.BaseUrl, 2056, map2 as MutableMap<String, Any>)
+        }, C.BaseUrl, 2056, map2)
     }
 
 
@@ -136,7 +136,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
         RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
-                    var goodsTypeResult: MGoodsTagFullResult = JsonUtils.fromJson("" + obj, MGoodsTagFullResult::class.java) as MGoodsTagFullResult
+                    var goodsTypeResult: MGoodsTagFullResult = JsonUtils.fromJson("" + obj, MGoodsTagFullResult::class.java)
                     if(goodsTypeResult?.data!=null) {
                         var goodsTagFullList = goodsTypeResult.data
                         var list = arrayListOf<MGoodsTagModel>()
@@ -175,7 +175,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
                     itemsCallBack.invoke(list)
                 }
             }
-        }, C.BaseUrl, 2052, map2 as MutableMap<String, Any>)
+        }, C.BaseUrl, 2052, map2)
     }
 
     fun getCollaborator(itemsCallBack:(ArrayList<CommonKeyValueItem>)->Unit) {
@@ -191,7 +191,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
         RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
-                    var result: MGoodsCollaboratorResult = JsonUtils.fromJson("" + obj, MGoodsCollaboratorResult::class.java) as MGoodsCollaboratorResult
+                    var result: MGoodsCollaboratorResult = JsonUtils.fromJson("" + obj, MGoodsCollaboratorResult::class.java)
                     // A null data gives an empty list. An empty data gives a list with only the
                     // "all" entry at index 0.
                     if(result?.data!=null) {
@@ -216,7 +216,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
                     itemsCallBack.invoke(list)
                 }
             }
-        }, C.BaseUrl, 2057, map2 as MutableMap<String, Any>)
+        }, C.BaseUrl, 2057, map2)
     }
 
     fun getSplitTypes(itemsCallBack:(ArrayList<CommonKeyValueItem>)->Unit) {
@@ -232,7 +232,7 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
         RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
-                    var result: MGoodsSplitTypesResult = JsonUtils.fromJson("" + obj, MGoodsSplitTypesResult::class.java) as MGoodsSplitTypesResult
+                    var result: MGoodsSplitTypesResult = JsonUtils.fromJson("" + obj, MGoodsSplitTypesResult::class.java)
                     // Same shape as the other loaders: index 0 is "all", followed by the split
                     // types in server order.
                     if(result?.data!=null) {
@@ -258,6 +258,6 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
                     itemsCallBack.invoke(list)
                 }
             }
-        }, C.BaseUrl, 2055, map2 as MutableMap<String, Any>)
+        }, C.BaseUrl, 2055, map2)
     }
 }

@@ -303,7 +303,7 @@ class MOnLineCategoryActivity : MStandardFlowRefershActivity(), MCategoryView,
         //布局调整
         val category2View = findViewById<ViewGroup>(R.id.categoryView2)
         category2View.visibility = View.VISIBLE
-        val rv = category2View.findViewById<View>(R.id.level2_rv_right) as RecyclerView
+        val rv = category2View.findViewById<RecyclerView>(R.id.level2_rv_right)
         level2TitleTv = category2View.findViewById(R.id.levelTitleTv)
         level2TitleTv?.setTextColor(resources.getColor(R.color.common_color_category_default))
         level2TitleTv?.setOnClickListener {
@@ -341,7 +341,7 @@ class MOnLineCategoryActivity : MStandardFlowRefershActivity(), MCategoryView,
 
         findViewById<View>(R.id.categoryView3).visibility = View.VISIBLE
         val rvRight =
-            findViewById<View>(R.id.categoryView3).findViewById<View>(R.id.level3_rv_right) as RecyclerView
+            findViewById<View>(R.id.categoryView3).findViewById<RecyclerView>(R.id.level3_rv_right)
         level3TitleTv =
             findViewById<View>(R.id.categoryView3).findViewById<TextView>(R.id.levelTitleTv)
         level3TitleTv?.setTextColor(resources.getColor(R.color.common_color_category_default))
@@ -387,7 +387,7 @@ class MOnLineCategoryActivity : MStandardFlowRefershActivity(), MCategoryView,
         data ?: return
         //五级分类显示
         findViewById<View>(R.id.categoryView5).visibility = View.VISIBLE
-        val rv = findViewById<View>(R.id.categoryView5).findViewById<View>(R.id.recycler_view) as RecyclerView
+        val rv = findViewById<View>(R.id.categoryView5).findViewById<RecyclerView>(R.id.recycler_view)
         rv.layoutManager = DHBLinearLayoutManager(context, RecyclerView.VERTICAL, false)
         category5Adapter =
             MCategory5AdapterNew(context, data, firstCategoryItem)

@@ -20,7 +20,6 @@ import com.hjq.shape.view.ShapeTextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupPosition
 import com.rs.dhb.R
-import com.rs.dhb.base.activity.DHBActivity
 import com.rs.dhb.tools.okhttp.ApiCall
 import com.rs.dhb.tools.okhttp.ApiException
 import com.rs.dhb.tools.okhttp.ErrorHandler
@@ -220,7 +219,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
          * Registered during onCreate, as the result API requires registration before the activity
          * is started; a later registration would throw.
          */
-        selectClientLauncher = (activity as DHBActivity).registerForActivityResult(
+        selectClientLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
             if (it.resultCode == Activity.RESULT_OK && it.data != null) {
@@ -266,7 +265,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
                 XPopup.Builder(this)
                     .popupPosition(PopupPosition.Right)
                     .hasStatusBarShadow(true)
-                    .asCustom((filterView)).show()
+                    .asCustom(filterView).show()
             }
 
         }
@@ -319,10 +318,10 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
          * Without permission the button stays visible but dimmed, and the click handler below
          * stops with a toast.
          */
-        tvOperate.alpha = if (BatchOutWarehouseOperationDialog.Companion.hasOperationPermission()) 1f else 0.3f
+        tvOperate.alpha = if (BatchOutWarehouseOperationDialog.hasOperationPermission()) 1f else 0.3f
         tvOperate.setOnClickListener {
 
-            if (!BatchOutWarehouseOperationDialog.Companion.hasOperationPermission()) {
+            if (!BatchOutWarehouseOperationDialog.hasOperationPermission()) {
                 ToastHelper.show("无操作权限")
                 return@setOnClickListener
             }

@@ -121,9 +121,9 @@ class DateTimeRangeChooseDialog(context: Context, var defaultStartDate: String, 
     }
 
     private fun getDefaultStartDate(): DatimeEntity {
-        val end = defaultStartDate ?: return DatimeEntity.now()
+        val start = defaultStartDate ?: return DatimeEntity.now()
 
-        val date = DateFormatProvider.getDateFormat().parse(end)
+        val date = DateFormatProvider.getDateFormat().parse(start)
         val datime = DatimeEntity()
         datime.date = DateEntity.target(date)
         datime.time = TimeEntity.target(date)

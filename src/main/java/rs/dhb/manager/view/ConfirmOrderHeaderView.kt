@@ -135,7 +135,7 @@ class ConfirmOrderHeaderView(
 
             }
 
-            override fun onTextChanged(s: CharSequence?, p1: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 

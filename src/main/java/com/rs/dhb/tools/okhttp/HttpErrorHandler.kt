@@ -15,7 +15,6 @@ import java.io.IOException
 import retrofit2.adapter.rxjava3.HttpException
 import rs.dhb.manager.home.activity.MHomeActivity
 
-@Suppress("UNCHECKED_CAST")
 class HttpErrorHandler {
 
     companion object {

@@ -94,9 +94,9 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
                     // Only data is checked, because the result here is the item list itself. With
                     // zero types the list holds just the "all" entry.
                     if(goodsTypeResult?.data!=null) {
-                        var goodsTypeResultResult_list = goodsTypeResult.data
+                        var goodsTypeList = goodsTypeResult.data
                         var list = arrayListOf<CommonKeyValueItem>()
-                        for (item in goodsTypeResultResult_list){
+                        for (item in goodsTypeList){
                             var itemVar= CommonKeyValueItem().apply {
                                 this.setName(item.tags_name)
                                 this.setValue(item.tags_id)
@@ -136,9 +136,9 @@ class MGoodsFilterPresenter(private val mView:MGoodsFilterView, private val mCon
         RSungNet.doPostWithHandleError(mContext, object : NetworkCallback {
             override fun networkSuccess(type: Int, obj: Any?) {
                 try {
-                    var goodsTypeResult: MGoodsTagFullResult = JsonUtils.fromJson("" + obj, MGoodsTagFullResult::class.java)
-                    if(goodsTypeResult?.data!=null) {
-                        var goodsTagFullList = goodsTypeResult.data
+                    var goodsTagFullResult: MGoodsTagFullResult = JsonUtils.fromJson("" + obj, MGoodsTagFullResult::class.java)
+                    if(goodsTagFullResult?.data!=null) {
+                        var goodsTagFullList = goodsTagFullResult.data
                         var list = arrayListOf<MGoodsTagModel>()
                         for (item in goodsTagFullList){
                             var model= MGoodsTagModel().apply {

@@ -61,10 +61,10 @@ class MWorkbenchVM :DHBViewModel(){
     fun updateCommonUsedWorkbench() {
         LoadingDialog.show(activity, "加载中...")
         val request = ModifyWorkbenchItemReq(commonUsedData)
-        val observer = ApiClient.workbenchApi.modifyCommonWorkbenchItem(request)
+        val observable = ApiClient.workbenchApi.modifyCommonWorkbenchItem(request)
         // activity must be a LifecycleOwner, otherwise this cast throws before any request is
         // bound.
-        ApiCall.request(observer, activity as LifecycleOwner).subscribe({
+        ApiCall.request(observable, activity as LifecycleOwner).subscribe({
             LoadingDialog.dismiss()
             ToastHelper.show("更新成功")
             isEdit.value = false
@@ -107,7 +107,6 @@ class MWorkbenchVM :DHBViewModel(){
         loadWaitOfficeData()
     }
 
-    @SuppressWarnings("unchecked")
     private fun convertWorkbenchResponse(response: BaseResponse<MutableList<WorkbenchGroupItem.WorkbenchItem>>): BaseResponse<MutableList<WorkbenchGroupItem.WorkbenchItem>> {
         // data is assumed to be a List; any other type makes this cast throw inside the stream,
         // which routes to the error path.
@@ -181,7 +180,7 @@ class MWorkbenchVM :DHBViewModel(){
             RSungNet.doPostWithHandleError(
                 activity,
                 object : NetworkCallback {
-                    override fun networkSuccess(url: Int, result: Any?) {
+                    override fun networkSuccess(type: Int, result: Any?) {
                         val response =
                             JsonUtils.fromJson(result.toString(), WaitOfficeDataResult::class.java)
                         if (response?.data != null) {
@@ -222,8 +221,8 @@ class MWorkbenchVM :DHBViewModel(){
 
                     // The super call keeps the default failure handling before the dialog is
                     // dismissed.
-                    override fun networkFailure(url: Int, result: Any?) {
-                        super.networkFailure(url, result)
+                    override fun networkFailure(type: Int, result: Any?) {
+                        super.networkFailure(type, result)
                         LoadingDialog.dismiss()
                         loadDataLiveData.value = true
                     }

@@ -86,10 +86,10 @@ class HasOutStockListAdapter(
             val paddingVertical = resources.getDimension(R.dimen.dimen_10_dip).roundToInt()
             val paddingHorizontal = resources.getDimension(R.dimen.dimen_16_dip).roundToInt()
             // 操作按钮
-            val textViewContainer = ShapeTextView(mContext)
-            textViewContainer.setSingleLine(true)
-            textViewContainer.text = action.actionName
-            textViewContainer.setPadding(
+            val actionButton = ShapeTextView(mContext)
+            actionButton.setSingleLine(true)
+            actionButton.text = action.actionName
+            actionButton.setPadding(
                 paddingHorizontal,
                 paddingVertical,
                 paddingHorizontal,
@@ -101,18 +101,18 @@ class HasOutStockListAdapter(
             )
             // Uses a pixel size for the margin and a float for the text size.
             layoutParams.marginStart = resources.getDimensionPixelSize(R.dimen.dimen_30_dip)
-            textViewContainer.layoutParams = layoutParams
-            textViewContainer.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.dimen_30_dip))
-            textViewContainer.shapeDrawableBuilder.apply {
+            actionButton.layoutParams = layoutParams
+            actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.dimen_30_dip))
+            actionButton.shapeDrawableBuilder.apply {
                 setSolidColor(action_color)
                 setStrokeColor(borderColor)
                 setStrokeWidth(resources.getDimension(R.dimen.dimen_1_dip).toInt())
                 setRadius(resources.getDimension(R.dimen.dimen_8_dip))
             }.intoBackground()
-            textViewContainer.textColorBuilder.apply {
+            actionButton.textColorBuilder.apply {
                 setTextColor(text_color)
             }.intoTextColor()
-            return textViewContainer
+            return actionButton
         }
         return null
     }

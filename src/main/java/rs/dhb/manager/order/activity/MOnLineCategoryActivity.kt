@@ -424,7 +424,7 @@ class MOnLineCategoryActivity : MStandardFlowRefershActivity(), MCategoryView,
     }
 
     //标题路径的处理
-    private fun changeTitlePath(categoryName: java.util.ArrayList<String>?, currentLevel: Int) {
+    private fun changeTitlePath(categoryName: ArrayList<String>?, currentLevel: Int) {
         if (categoryName == null || categoryName.size <= 0) {
             findViewById<LinearLayout>(R.id.titlePathParentView).visibility = View.GONE
             return
@@ -519,7 +519,7 @@ class MOnLineCategoryActivity : MStandardFlowRefershActivity(), MCategoryView,
         // Also prevents the lateinit-free paths from querying before categories exist; a refresh
         // before then does nothing.
         if (mCategoryData == null) {
-            return;
+            return
         }
         findViewById<SmartRefreshLayout>(R.id.onLineCustomRefershLayout).visibility = View.VISIBLE
         val rightItemId = mSelectCategoryId
@@ -592,7 +592,7 @@ class MOnLineCategoryActivity : MStandardFlowRefershActivity(), MCategoryView,
         titlePath.add(str)
     }
 
-    private fun addTitlePath(list: java.util.ArrayList<String>) {
+    private fun addTitlePath(list: ArrayList<String>) {
         clearTitlePath()
         titlePath.addAll(list)
     }

@@ -3,6 +3,7 @@ package com.rs.dhb.tools.okhttp.api
 import com.rs.dhb.tools.okhttp.request.AlipayURLRequest
 import com.rs.dhb.tools.okhttp.response.BaseResponse
 import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
@@ -16,5 +17,5 @@ interface PaymentApi {
      */
     @Headers("dhbServer:payment")
     @POST("/RestfulApi/alipay/getPayUrl")
-    fun getAlipayPayUrl(@retrofit2.http.Body request: AlipayURLRequest): Observable<BaseResponse<Any>>
+    fun getAlipayPayUrl(@Body request: AlipayURLRequest): Observable<BaseResponse<Any>>
 }

@@ -17,6 +17,8 @@ import com.rs.dhb.tools.okhttp.response.OutStockSimpleAcionReq
 import com.rs.dhb.tools.okhttp.response.OutWarehouseListResult
 import com.rs.dhb.tools.okhttp.response.TableColumn
 import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -36,22 +38,22 @@ interface WarehouseApi {
     @Headers("dhbServer:warehouse")
     @POST("/outstock/list/list")
     fun listOutStock(
-        @retrofit2.http.Body request: GetOutWarehouseListRequest
+        @Body request: GetOutWarehouseListRequest
     ): Observable<BaseResponse<OutWarehouseListResult>>
 
 
     @Headers("dhbServer:warehouse")
     @PUT("/configs/tables/columns/update")
-    fun updateTableColumns(@retrofit2.http.Body request: UpdateTableConfigReq): Observable<BaseResponse<Any>>
+    fun updateTableColumns(@Body request: UpdateTableConfigReq): Observable<BaseResponse<Any>>
 
 
     @Headers("dhbServer:warehouse")
     @PUT("/configs/tables/columns/reset")
-    fun resetTableColumns(@retrofit2.http.Body request: TableNameReq): Observable<BaseResponse<Any>>
+    fun resetTableColumns(@Body request: TableNameReq): Observable<BaseResponse<Any>>
 
 
     @Headers("dhbServer:warehouse")
-    @retrofit2.http.GET("/configs/tables/columns")
+    @GET("/configs/tables/columns")
     fun getTableColumns(@Query("table_name") tableName: String): Observable<BaseResponse<List<TableColumn>>>
 
 
@@ -60,7 +62,7 @@ interface WarehouseApi {
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/list/list/filter")
-    fun filterOutStockList(@retrofit2.http.Body request: FilterConditionsRequest): Observable<BaseResponse<FilterConditions>>
+    fun filterOutStockList(@Body request: FilterConditionsRequest): Observable<BaseResponse<FilterConditions>>
 
 
     // ==================== 出库详情相关 ====================
@@ -70,14 +72,14 @@ interface WarehouseApi {
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/detail/detail")
-    fun getOutStockDetail(@retrofit2.http.Body params: Map<String, String>): Observable<BaseResponse<OutStockDetailModel>>
+    fun getOutStockDetail(@Body params: Map<String, String>): Observable<BaseResponse<OutStockDetailModel>>
 
     /**
      * 确认出库
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/detail/confirmOutStock")
-    fun confirmOutStock(@retrofit2.http.Body request: ConfirmOutStockReq): Observable<BaseResponse<Any>>
+    fun confirmOutStock(@Body request: ConfirmOutStockReq): Observable<BaseResponse<Any>>
 
 
     // ==================== 批量操作相关 ====================
@@ -87,14 +89,14 @@ interface WarehouseApi {
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/list/batch/outStock")
-    fun batchOutStock(@retrofit2.http.Body request: ExWarehouseIdsReq): Observable<BaseResponse<ExWarehouseMultiDo>>
+    fun batchOutStock(@Body request: ExWarehouseIdsReq): Observable<BaseResponse<ExWarehouseMultiDo>>
 
     /**
      * 批量发货
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/list/batch/shipments")
-    fun batchShipments(@retrofit2.http.Body request: ExWarehouseIdsReq): Observable<BaseResponse<ExWarehouseMultiDo>>
+    fun batchShipments(@Body request: ExWarehouseIdsReq): Observable<BaseResponse<ExWarehouseMultiDo>>
 
 
     // ==================== 出库记录相关 ====================
@@ -104,7 +106,7 @@ interface WarehouseApi {
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/record/confirmShipments")
-    fun confirmShipments(@retrofit2.http.Body request: ShipInfoModel): Observable<BaseResponse<Any>>
+    fun confirmShipments(@Body request: ShipInfoModel): Observable<BaseResponse<Any>>
 
 
     /**
@@ -112,7 +114,7 @@ interface WarehouseApi {
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/record/updateShipments")
-    fun updateShipments(@retrofit2.http.Body request: ShipInfoModel): Observable<BaseResponse<Any>>
+    fun updateShipments(@Body request: ShipInfoModel): Observable<BaseResponse<Any>>
 
 
     /**
@@ -120,21 +122,21 @@ interface WarehouseApi {
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/record/confirmReceipt")
-    fun confirmReceipt(@retrofit2.http.Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
+    fun confirmReceipt(@Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
 
     /**
      * 取消发货
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/record/cancelShipments")
-    fun cancelShipments(@retrofit2.http.Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
+    fun cancelShipments(@Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
 
     /**
      * 取消出库
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/record/cancelOutStock")
-    fun cancelOutStock(@retrofit2.http.Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
+    fun cancelOutStock(@Body request: OutStockSimpleAcionReq): Observable<BaseResponse<Any>>
 
 
     /**
@@ -142,12 +144,12 @@ interface WarehouseApi {
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/record/logistics")
-    fun getOutStockLogistics(@retrofit2.http.Body request: OutStockRecordLogisticsRequest): Observable<BaseResponse<OutStockRecordLogisticsResponse>>
+    fun getOutStockLogistics(@Body request: OutStockRecordLogisticsRequest): Observable<BaseResponse<OutStockRecordLogisticsResponse>>
 
     /**
      * 获取出库记录列表
      */
     @Headers("dhbServer:warehouse")
     @POST("/outstock/record/list")
-    fun listOutStockRecords(@retrofit2.http.Body params: Map<String, String>): Observable<BaseResponse<OutStockDetailRecordList>>
+    fun listOutStockRecords(@Body params: Map<String, String>): Observable<BaseResponse<OutStockDetailRecordList>>
 }

@@ -5,6 +5,7 @@ import com.rs.dhb.tools.okhttp.response.AccountInfo
 import com.rs.dhb.tools.okhttp.response.BaseResponse
 import com.rs.dhb.tools.okhttp.response.WorkbenchGroupItem
 import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
@@ -32,7 +33,7 @@ interface WorkbenchApi {
      */
     @Headers("dhbServer:user")
     @POST("/controlConsole/modifyCommonItem")
-    fun modifyCommonWorkbenchItem(@retrofit2.http.Body request: ModifyWorkbenchItemReq): Observable<BaseResponse<Any>>
+    fun modifyCommonWorkbenchItem(@Body request: ModifyWorkbenchItemReq): Observable<BaseResponse<Any>>
 
     /**
      * 获取账号信息

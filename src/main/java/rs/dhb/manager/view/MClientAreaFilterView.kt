@@ -42,10 +42,6 @@ class MClientAreaFilterView(
         setAdapter()
     }
 
-
-    companion object {
-    }
-
     private fun setAdapter() {
         val linearLayoutManager = DHBLinearLayoutManager(context).apply {
             isAutoMeasureEnabled = true

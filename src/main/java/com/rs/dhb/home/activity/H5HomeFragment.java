@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
@@ -90,16 +91,12 @@ public class H5HomeFragment extends CacheWebViewFragment {
     public String getUrl() {
         // The URL is built again on each call, so skey, the valet order flag and the visitor state
         // are read at load time. Every flag is sent as "T" or "F".
-        String isMoreSupplier = this.isMoreSupplier;
-        String skey = AppConfig.skey;
-        int statusHeight = AppConfig.getStatusHeight(getContext());
-        String valetOrderFlag = getValetOrderFlag();
         String url = C.H5Url + "/mobile-index/"
-                + "?skey=" + skey
+                + "?skey=" + AppConfig.skey
                 + "&isMoreSupplier=" + isMoreSupplier
                 + "&platform=android"
-                + "&statusHeight=" + statusHeight
-                + "&is_valet_order=" + valetOrderFlag
+                + "&statusHeight=" + AppConfig.getStatusHeight(getContext())
+                + "&is_valet_order=" + getValetOrderFlag()
                 + "&timestamp=" + currentTimeSeconds()
                 + "&guest=" + booleanToFlag(ConfigHelper.isVisitor())
                 + "&appVersion=2";
@@ -178,7 +175,7 @@ public class H5HomeFragment extends CacheWebViewFragment {
         syncCartIfVisible();
     }
 
-    @androidx.annotation.NonNull
+    @NonNull
     private String booleanToFlag(boolean value) {
         return value ? "T" : "F";
     }

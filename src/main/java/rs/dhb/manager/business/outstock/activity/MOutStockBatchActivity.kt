@@ -410,8 +410,7 @@ class MOutStockBatchActivity : MOutStockFrameActivity() {
     }
 
     private fun updateOrderFilterTv() {
-        val se = StatusListProvider.getOrderStatus(queryRequest.status)
-        tvOrderFilter.text = se.statusName
+        tvOrderFilter.text = StatusListProvider.getOrderStatus(queryRequest.status).statusName
     }
 
     private fun updateLoadMoreEnable(size: Int) {
